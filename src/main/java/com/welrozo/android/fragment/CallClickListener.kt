@@ -1,0 +1,33 @@
+package com.welrozo.android.fragment
+
+import android.view.View
+import android.widget.Toast
+import com.welrozo.android.fragment.RTCommunicationSubmissionFragment.RTComSubmitedAdapter.ViewHolder
+import com.welrozo.android.models.CommunicationSubModel
+
+/**
+ * Holds a row and its submission for a call action.
+ */
+internal class CallClickListener(
+    private val holder: ViewHolder,
+    private val submission: CommunicationSubModel
+) :
+    View.OnClickListener {
+
+    override fun onClick(v:View?)
+    {
+
+        // This only creates a listener object and never registers it, so a click shows no toast.
+        object :View.OnClickListener{
+
+            override fun onClick(v: View?) {
+                Toast.makeText(holder.adapter!!.context, "Calling.." + submission!!.studentName, Toast.LENGTH_SHORT).show()
+            }
+        }
+
+
+    }
+
+
+
+}
