@@ -1,5 +1,6 @@
 package com.welrozo.android.activity
 
+import com.gyangangaacademy.R
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog

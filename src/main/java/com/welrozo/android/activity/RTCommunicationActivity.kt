@@ -1,5 +1,6 @@
 package com.welrozo.android.activity
 
+import com.gyangangaacademy.R
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView

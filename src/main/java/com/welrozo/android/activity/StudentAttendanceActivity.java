@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 
-import com.welrozo.android.R;
+import com.gyangangaacademy.R;
 import com.welrozo.android.custom.RTSquareImageView;
 import com.welrozo.android.exceptions.BusinessException;
 import com.welrozo.android.model.ClassModel;

@@ -1,5 +1,6 @@
 package com.welrozo.android.activity;
 
+import com.gyangangaacademy.R;
 import android.app.ActionBar;
 import android.app.DatePickerDialog;
 import android.content.Context;

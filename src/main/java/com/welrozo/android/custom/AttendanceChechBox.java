@@ -31,7 +31,7 @@ public class AttendanceChechBox extends CheckBox{
     public void setChecked(boolean checked) {
 
         if (checked)
-            setBackgroundResource(R.drawable.checkbox_deselect);
+            setBackgroundResource(R.drawable.checkbox_select);
         else
             setBackgroundResource(R.drawable.checkbox_deselect);
         super.setChecked(checked);

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.rubix108.eval.R;
+import com.gyangangaacademy.R;
 import com.welrozo.android.activity.LaunchActivity;
 import com.welrozo.android.centraldelegate.RTCentralDelegate;
 import com.welrozo.android.exceptions.BusinessException;

@@ -1,0 +1,18 @@
+package com.welrozo.android.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The signed-in parent's session, kept in SharedPreferences.
+ */
+public class SessionManager {
+
+    private static final String PREF_NAME = "Session";
+
+    private final SharedPreferences pref;
+
+    public SessionManager(Context context) {
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    }
+}
