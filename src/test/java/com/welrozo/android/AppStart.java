@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrozo.android.activity.LaunchActivity;
+import com.welrozo.android.standin.SchoolApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: runs the app in Robolectric as the launcher would start it, prints the
- * texts on the screen that it shows and saves target/screenshot.png. -Dteacher.id=N signs in teacher N
- * first. Not a test of its own (its name keeps it out of the test run); run with -Dtest=AppStart.
+ * The README's start command: starts the school API stand-in, runs the app in Robolectric as the
+ * launcher would start it, prints the texts on the screen that it shows and saves
+ * target/screenshot.png. -Dteacher.id=N signs in teacher N first. Not a test of its own (its name keeps it out of the test run); run with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        SchoolApiServer.start();
         Context context = RuntimeEnvironment.getApplication();
         int teacherId = Integer.getInteger("teacher.id", 0);
         context.getSharedPreferences("RTSession", Context.MODE_PRIVATE).edit().putInt("teacherId", teacherId).commit();

@@ -22,9 +22,7 @@ public class DatabaseBackUp {
 			File data = Environment.getDataDirectory();
 			
 			if (sd.canWrite()) {
-				// This path is joined under the data directory and names a file other than the one
-				// this helper opens.
-				String currentDBPath = "//data//com.realapp.android.activity//databases//RealApp_DB";
+				String currentDBPath = "//data//com.gyangangaacademy//databases//TEST_APP_DB";
 				String backupDBPath = "RealApp_Db_backUp";
 
 				File currentDB = new File(data, currentDBPath);

@@ -1,0 +1,144 @@
+package com.welrozo.android.standin;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Stand-in for the school's REST server, which can't be had here: a small HTTP server on 127.0.0.1
+ * (an ephemeral port) with only the endpoints that the app calls, keeping its data in memory. A run
+ * or a test starts it, seeds it through these methods and reads back what the app sent; start()
+ * points the app at it through the school.api.url system property.
+ */
+public class SchoolApiServer {
+
+    public static final String BASE_PATH = "/api/";
+
+    private final HttpServer server;
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final Set<String> refused = Collections.synchronizedSet(new HashSet<>());
+
+    private final List<Map<String, Object>> attendance = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, Object>> homework = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, Object>> devices = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> images = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    private SchoolApiServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(BASE_PATH, this::handle);
+    }
+
+    public static SchoolApiServer start() throws IOException {
+        SchoolApiServer api = new SchoolApiServer();
+        api.server.start();
+        System.setProperty("school.api.url", api.url());
+        return api;
+    }
+
+    public void stop() {
+        System.clearProperty("school.api.url");
+        server.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + BASE_PATH;
+    }
+
+    /** The endpoint (a path below the base) answers 500 from now on. */
+    public void refuse(String path) {
+        refused.add(path);
+    }
+
+    public void addImage(String fileName, byte[] data) {
+        images.put(fileName, data);
+    }
+
+    public List<Map<String, Object>> attendance() {
+        return attendance;
+    }
+
+    public List<Map<String, Object>> homework() {
+        return homework;
+    }
+
+    public List<Map<String, Object>> devices() {
+        return devices;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(BASE_PATH.length());
+        try {
+            if (refused.contains(path)) {
+                send(exchange, 500, "{\"status\":\"FAIL\"}".getBytes());
+                return;
+            }
+            switch (path) {
+                case "sync/studentAttendance":
+                    attendance.addAll(readList(exchange));
+                    ok(exchange);
+                    break;
+                case "sync/homework":
+                    homework.addAll(readList(exchange));
+                    ok(exchange);
+                    break;
+                case "sync/deviceDetails":
+                    devices.add(mapper.readValue(exchange.getRequestBody(), new TypeReference<Map<String, Object>>() { }));
+                    ok(exchange);
+                    break;
+                case "sync/studentTeacherImages":
+                    send(exchange, 200, zipImages());
+                    break;
+                default:
+                    send(exchange, 404, new byte[0]);
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, String.valueOf(e.getMessage()).getBytes());
+        }
+    }
+
+    private List<Map<String, Object>> readList(HttpExchange exchange) throws IOException {
+        return mapper.readValue(exchange.getRequestBody(), new TypeReference<List<Map<String, Object>>>() { });
+    }
+
+    private byte[] zipImages() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            synchronized (images) {
+                for (Map.Entry<String, byte[]> image : images.entrySet()) {
+                    zip.putNextEntry(new ZipEntry(image.getKey()));
+                    zip.write(image.getValue());
+                    zip.closeEntry();
+                }
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private void ok(HttpExchange exchange) throws IOException {
+        send(exchange, 200, "{\"status\":\"SUCCESS\"}".getBytes());
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
