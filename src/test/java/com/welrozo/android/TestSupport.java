@@ -1,5 +1,8 @@
 package com.welrozo.android;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.welrozo.android.db.ApplicationDatabaseManager;
 
 import java.lang.reflect.Field;
@@ -24,13 +27,19 @@ public final class TestSupport {
         }
     }
 
+    /** The signed-in teacher's session store, as RTSessionManager keeps it. */
+    public static SharedPreferences teacherSession(Context context) {
+        return context.getSharedPreferences("RTSession", Context.MODE_PRIVATE);
+    }
+
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        throw new AssertionError("timed out");
     }
 }

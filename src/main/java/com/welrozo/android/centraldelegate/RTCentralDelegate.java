@@ -4,8 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.welrozo.android.exceptions.BusinessException;
+import com.welrozo.android.handler.RTGroupDetailHandler;
 import com.welrozo.android.handler.RTHomeworkHandler;
 import com.welrozo.android.handler.RTStudentAttendanceHandler;
+import com.welrozo.android.model.GroupAppSettingNew;
 import com.welrozo.android.model.RTHomework;
 import com.welrozo.android.model.RTStudentAttendance;
 import com.welrozo.android.util.RTConnectionManager;
@@ -74,6 +76,17 @@ public class RTCentralDelegate {
         try {
             String syncDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
             new RTStudentAttendanceHandler(open()).markSynced(list, syncDate);
+        } catch (Exception e) {
+            throw new BusinessException(e.getMessage());
+        }
+    }
+
+    /**
+     * @return the settings of the signed-in user's group, or null when none is stored
+     */
+    public GroupAppSettingNew getGroupDetailByGroupCode() throws BusinessException {
+        try {
+            return new RTGroupDetailHandler(open(), mContext).getGroupDetailByGroupCode();
         } catch (Exception e) {
             throw new BusinessException(e.getMessage());
         }

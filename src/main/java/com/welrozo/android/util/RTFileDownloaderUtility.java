@@ -55,7 +55,7 @@ public class RTFileDownloaderUtility {
 		fileName = url.substring(url.lastIndexOf("/") + 1);
 		fileExtension = url.substring(url.lastIndexOf(".") + 1);
 
-		File exportDir = new File(Environment.getExternalStorageDirectory(), "/");
+		File exportDir = new File(Environment.getExternalStorageDirectory(), "ParentConect/Files");
 		File file = new File(exportDir, fileName);
 		if (file.exists()) {
 			freshDownloadConfirmAlert(exportDir, url, fileName);
@@ -66,7 +66,7 @@ public class RTFileDownloaderUtility {
 
 	private void opentCreateFile() {
 		Intent intent = null;
-		File file = new File("/sdcard/ParentConect/Files/" + fileName);
+		File file = new File(Environment.getExternalStorageDirectory(), "ParentConect/Files/" + fileName);
 		intent = new Intent(Intent.ACTION_VIEW);
 		if (fileExtension.equals("png") || fileExtension.equals("tiff") || fileExtension.equals("gif")
 				|| fileExtension.equals("jpg") || fileExtension.equals("jpeg")) {

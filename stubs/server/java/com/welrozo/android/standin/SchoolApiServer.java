@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -38,6 +40,8 @@ public class SchoolApiServer {
     private final List<Map<String, Object>> homework = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, Object>> devices = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> images = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<String> registrations = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> documents = Collections.synchronizedMap(new LinkedHashMap<>());
 
     private SchoolApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -67,6 +71,20 @@ public class SchoolApiServer {
 
     public void addImage(String fileName, byte[] data) {
         images.put(fileName, data);
+    }
+
+    /** A file that the server serves at documentUrl() + name. */
+    public void addDocument(String name, byte[] data) {
+        documents.put(name, data);
+    }
+
+    public String documentUrl() {
+        return url() + "documents/";
+    }
+
+    /** The push registration ids shared with the server, in the order they came. */
+    public List<String> registrations() {
+        return registrations;
     }
 
     public List<Map<String, Object>> attendance() {
@@ -104,12 +122,29 @@ public class SchoolApiServer {
                 case "sync/studentTeacherImages":
                     send(exchange, 200, zipImages());
                     break;
+                case "gcm/registerDevice":
+                    registrations.add(form(exchange).get("regId"));
+                    send(exchange, 200, "SUCCESS".getBytes());
+                    break;
                 default:
-                    send(exchange, 404, new byte[0]);
+                    byte[] document = path.startsWith("documents/") ? documents.get(path.substring("documents/".length())) : null;
+                    send(exchange, document == null ? 404 : 200, document == null ? new byte[0] : document);
             }
         } catch (RuntimeException e) {
             send(exchange, 400, String.valueOf(e.getMessage()).getBytes());
         }
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return fields;
     }
 
     private List<Map<String, Object>> readList(HttpExchange exchange) throws IOException {
