@@ -32,6 +32,38 @@ public final class TestSupport {
         return context.getSharedPreferences("RTSession", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The masters that the sync would bring: class 1 "V" with division 2 "A" (attendance type as
+     * given) and three students, 11 to 13; and a signed-in teacher 7 of organisation 31 working in it.
+     */
+    public static void seedClass(Context context, String attendanceType) {
+        android.database.sqlite.SQLiteDatabase db = new com.welrozo.android.util.RTConnectionManager(context).openConnection();
+        db.execSQL("INSERT INTO class_master (class_id, class_name) VALUES (1, 'V')");
+        db.execSQL("INSERT INTO division (division_id, class_id, division_name, attendance_type) VALUES (2, 1, 'A', ?)",
+                new Object[]{attendanceType});
+        db.execSQL("INSERT INTO student (student_id, class_id, division_id, roll_no, student_name, gender) VALUES "
+                + "(11, 1, 2, 1, 'Asha Rao', 'Female'), (12, 1, 2, 2, 'Bala Iyer', 'Male'), (13, 1, 2, 3, 'Chetan Das', 'Male')");
+        teacherSession(context).edit().putInt("teacherId", 7).putInt("organizationId", 31)
+                .putInt("classId", 1).putString("className", "V").putInt("divisionId", 2).putString("divName", "A").commit();
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             if (condition.getAsBoolean()) {

@@ -829,7 +829,7 @@ public class StudentAttendanceActivity extends RTBaseActivity implements PopupMe
                     ArrayList<TeacherTimeTable> timeTableList = null;
                     try {
                         if (teacherTimeTable.getPeriodDay() == 0)
-                            timeTableList = centralDelegate.getTimeTableDetailsListByTeacherIdAndOrgIdAndDivIdDayId(sessionManager.getOrgnizationId(), sessionManager.getDivisionId(), Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
+                            timeTableList = centralDelegate.getTimeTableDetailsListByTeacherIdAndOrgIdAndDivIdDayId(sessionManager.getOrgnizationId(), sessionManager.getDivisionId(), Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1);
                         else
                             timeTableList = centralDelegate.getTimeTableDetailsListByTeacherIdAndOrgIdAndDivIdDayId(sessionManager.getOrgnizationId(), sessionManager.getDivisionId(), teacherTimeTable.getPeriodDay());
                     } catch (BusinessException e) {

@@ -1,11 +1,17 @@
 package com.welrozo.android.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyangangaacademy.R;
+import com.welrozo.android.centraldelegate.RTCentralDelegate;
+import com.welrozo.android.exceptions.BusinessException;
+import com.welrozo.android.util.Log;
+
+import java.util.ArrayList;
 
 /**
  * The teacher's home screen: the date it was opened for (DATE and DAY extras) and a button for
@@ -21,5 +27,26 @@ public class TeacherDashboardActivity extends AppCompatActivity {
         if (date != null) {
             ((TextView) findViewById(R.id.dashboard_date)).setText(getIntent().getStringExtra("DAY") + " " + date);
         }
+        findViewById(R.id.button_dashboard_attendance).setOnClickListener(
+                v -> startActivity(new Intent(this, StudentAttendanceActivity.class)));
+        findViewById(R.id.button_dashboard_add_student).setOnClickListener(v -> openForm(true));
+        findViewById(R.id.button_dashboard_add_teacher).setOnClickListener(v -> openForm(false));
+    }
+
+    /**
+     * Opens a fresh student or teacher form; the teacher form gets the mobiles already taken.
+     */
+    private void openForm(boolean student) {
+        Intent intent = new Intent(this, StudentTeacherInfoActivity.class)
+                .putExtra("Student", student)
+                .putExtra("Fresh", true);
+        if (!student) {
+            try {
+                intent.putStringArrayListExtra("ALL_MOBILE_DATA", new RTCentralDelegate(this).getFormsTeacherMobiles());
+            } catch (BusinessException e) {
+                Log.e("TeacherDashboardActivity", "Teacher mobiles not read", e);
+            }
+        }
+        startActivity(intent);
     }
 }

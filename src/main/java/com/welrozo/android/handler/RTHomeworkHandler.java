@@ -1,7 +1,6 @@
 package com.welrozo.android.handler;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.welrozo.android.model.RTHomework;
@@ -20,24 +19,8 @@ public class RTHomeworkHandler {
     }
 
     public ArrayList<RTHomework> getUnsyncedHomeworkList() {
-        ArrayList<RTHomework> list = new ArrayList<>();
-        Cursor c = mDatabase.query("homework", null, "is_sync = ?", new String[]{"U"}, null, null, "homework_id");
-        try {
-            while (c.moveToNext()) {
-                RTHomework h = new RTHomework();
-                h.setHomeworkId(c.getInt(c.getColumnIndexOrThrow("homework_id")));
-                h.setClassId(c.getInt(c.getColumnIndexOrThrow("class_id")));
-                h.setDivisionId(c.getInt(c.getColumnIndexOrThrow("division_id")));
-                h.setSubjectId(c.getInt(c.getColumnIndexOrThrow("subject_id")));
-                h.setHomeworkDate(c.getString(c.getColumnIndexOrThrow("homework_date")));
-                h.setDescription(c.getString(c.getColumnIndexOrThrow("description")));
-                h.setIsSync(c.getString(c.getColumnIndexOrThrow("is_sync")));
-                list.add(h);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+        return RowMapper.list(mDatabase.query("homework", null, "is_sync = ?", new String[]{"U"}, null, null, "homework_id"),
+                RTHomework.class);
     }
 
     public void markSynced(ArrayList<RTHomework> list) {

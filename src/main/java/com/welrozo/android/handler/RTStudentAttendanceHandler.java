@@ -1,7 +1,6 @@
 package com.welrozo.android.handler;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.welrozo.android.model.RTStudentAttendance;
@@ -13,6 +12,12 @@ import java.util.ArrayList;
  */
 public class RTStudentAttendanceHandler {
 
+    private static final String[] COLUMNS = {"organization_id", "class_id", "division_id", "attendance_date",
+            "present_student_ids", "absent_student_ids", "late_student_ids", "is_sync", "sync_date", "user_id", "status",
+            "notes", "latitude", "longitude", "field1", "field2", "created_by", "created_time", "updated_by",
+            "updated_time", "period_id", "period_start_time", "period_end_time", "teacher_id", "subject_id",
+            "subject_name", "attendance_type", "period_name"};
+
     private final SQLiteDatabase mDatabase;
 
     public RTStudentAttendanceHandler(SQLiteDatabase database) {
@@ -20,7 +25,34 @@ public class RTStudentAttendanceHandler {
     }
 
     public ArrayList<RTStudentAttendance> getUnsyncedStudentAttendanceList() {
-        return query("is_sync = ?", new String[]{"U"});
+        return RowMapper.list(mDatabase.query("student_attendance", null, "is_sync = ?", new String[]{"U"},
+                null, null, "student_attendance_id"), RTStudentAttendance.class);
+    }
+
+    /**
+     * @param periodId the timetable period of a lecture-wise record; 0 finds the day-wise record of
+     *                 that day, whichever period it was taken in
+     * @return the record of the class and division on that date, or null
+     */
+    public RTStudentAttendance getStudentAttendance(int classId, int divisionId, String date, int periodId) {
+        String where = "class_id = ? AND division_id = ? AND attendance_date = ? AND "
+                + (periodId == 0 ? "attendance_type <> ?" : "period_id = ?");
+        String last = periodId == 0 ? "Lecture Wise" : String.valueOf(periodId);
+        return RowMapper.first(mDatabase.query("student_attendance", null, where,
+                new String[]{String.valueOf(classId), String.valueOf(divisionId), date, last}, null, null,
+                "student_attendance_id DESC"), RTStudentAttendance.class);
+    }
+
+    /**
+     * Updates the record when it has an id, else inserts it.
+     */
+    public boolean insertOrUpdate(RTStudentAttendance attendance) {
+        ContentValues values = RowMapper.values(attendance, COLUMNS);
+        if (attendance.getStudentAttendanceId() > 0) {
+            return mDatabase.update("student_attendance", values, "student_attendance_id = ?",
+                    new String[]{String.valueOf(attendance.getStudentAttendanceId())}) > 0;
+        }
+        return mDatabase.insert("student_attendance", null, values) > 0;
     }
 
     public void markSynced(ArrayList<RTStudentAttendance> list, String syncDate) {
@@ -31,52 +63,5 @@ public class RTStudentAttendanceHandler {
             mDatabase.update("student_attendance", values, "student_attendance_id = ?",
                     new String[]{String.valueOf(attendance.getStudentAttendanceId())});
         }
-    }
-
-    private ArrayList<RTStudentAttendance> query(String selection, String[] args) {
-        ArrayList<RTStudentAttendance> list = new ArrayList<>();
-        Cursor c = mDatabase.query("student_attendance", null, selection, args, null, null, "student_attendance_id");
-        try {
-            while (c.moveToNext()) {
-                list.add(fromCursor(c));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
-    }
-
-    private static RTStudentAttendance fromCursor(Cursor c) {
-        RTStudentAttendance a = new RTStudentAttendance();
-        a.setStudentAttendanceId(c.getInt(c.getColumnIndexOrThrow("student_attendance_id")));
-        a.setOrganizationId(c.getInt(c.getColumnIndexOrThrow("organization_id")));
-        a.setClassId(c.getInt(c.getColumnIndexOrThrow("class_id")));
-        a.setDivisionId(c.getInt(c.getColumnIndexOrThrow("division_id")));
-        a.setAttendanceDate(c.getString(c.getColumnIndexOrThrow("attendance_date")));
-        a.setPresentStudentIds(c.getString(c.getColumnIndexOrThrow("present_student_ids")));
-        a.setAbsentStudentIds(c.getString(c.getColumnIndexOrThrow("absent_student_ids")));
-        a.setLateStudentIds(c.getString(c.getColumnIndexOrThrow("late_student_ids")));
-        a.setIsSync(c.getString(c.getColumnIndexOrThrow("is_sync")));
-        a.setSyncDate(c.getString(c.getColumnIndexOrThrow("sync_date")));
-        a.setUserId(c.getInt(c.getColumnIndexOrThrow("user_id")));
-        a.setStatus(c.getString(c.getColumnIndexOrThrow("status")));
-        a.setNotes(c.getString(c.getColumnIndexOrThrow("notes")));
-        a.setLatitude(c.getString(c.getColumnIndexOrThrow("latitude")));
-        a.setLongitude(c.getString(c.getColumnIndexOrThrow("longitude")));
-        a.setField1(c.getString(c.getColumnIndexOrThrow("field1")));
-        a.setField2(c.getString(c.getColumnIndexOrThrow("field2")));
-        a.setCreatedBy(c.getInt(c.getColumnIndexOrThrow("created_by")));
-        a.setCreatedTime(c.getString(c.getColumnIndexOrThrow("created_time")));
-        a.setUpdatedBy(c.getInt(c.getColumnIndexOrThrow("updated_by")));
-        a.setUpdatedTime(c.getString(c.getColumnIndexOrThrow("updated_time")));
-        a.setPeriodId(c.getInt(c.getColumnIndexOrThrow("period_id")));
-        a.setPeriodStartTime(c.getString(c.getColumnIndexOrThrow("period_start_time")));
-        a.setPeriodEndTime(c.getString(c.getColumnIndexOrThrow("period_end_time")));
-        a.setTeacherId(c.getInt(c.getColumnIndexOrThrow("teacher_id")));
-        a.setSubjectId(c.getInt(c.getColumnIndexOrThrow("subject_id")));
-        a.setSubjectName(c.getString(c.getColumnIndexOrThrow("subject_name")));
-        a.setAttendanceType(c.getString(c.getColumnIndexOrThrow("attendance_type")));
-        a.setPeriodName(c.getString(c.getColumnIndexOrThrow("period_name")));
-        return a;
     }
 }

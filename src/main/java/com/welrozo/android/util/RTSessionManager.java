@@ -13,6 +13,15 @@ public class RTSessionManager {
     private static final String KEY_ORGANIZATION_ID = "organizationId";
     private static final String KEY_BOARD_ID = "boardId";
     private static final String KEY_GROUP_CODE = "groupCode";
+    private static final String KEY_TEACHER_TIME_TABLE_ID = "teacherTimeTableId";
+    private static final String KEY_ATTENDANCE_DATE = "attendanceDate";
+    private static final String KEY_SUBJECT_NAME = "subjectName";
+    private static final String KEY_CLASS_ID = "classId";
+    private static final String KEY_CLASS_NAME = "className";
+    private static final String KEY_DIVISION_ID = "divisionId";
+    private static final String KEY_DIV_NAME = "divName";
+    private static final String KEY_BOARD_NAME = "boardName";
+    private static final String KEY_OTHER_CLASS = "otherClass";
     private static final String KEY_MIS_ORGANIZATION_ID = "misOrganizationId";
     private static final String KEY_MIS_BOARD_ID = "misBoardId";
     private static final String KEY_MIS_LAST_SYNC_DATE = "misLastSyncDate";
@@ -31,6 +40,56 @@ public class RTSessionManager {
 
     public int getOrgnizationId() {
         return pref.getInt(KEY_ORGANIZATION_ID, 0);
+    }
+
+    public int getTeacherTimeTableId() {
+        return pref.getInt(KEY_TEACHER_TIME_TABLE_ID, 0);
+    }
+
+    public void addTeacherTimeTableId(int timeTableId) {
+        pref.edit().putInt(KEY_TEACHER_TIME_TABLE_ID, timeTableId).apply();
+    }
+
+    /**
+     * @return the day chosen for the teacher screens ("dd-MM-yyyy"), or null for today
+     */
+    public String getAttendanceDate() {
+        return pref.getString(KEY_ATTENDANCE_DATE, null);
+    }
+
+    public String getSubjectName() {
+        return pref.getString(KEY_SUBJECT_NAME, "");
+    }
+
+    public int getClassId() {
+        return pref.getInt(KEY_CLASS_ID, 0);
+    }
+
+    public String getClassName() {
+        return pref.getString(KEY_CLASS_NAME, "");
+    }
+
+    public int getDivisionId() {
+        return pref.getInt(KEY_DIVISION_ID, 0);
+    }
+
+    public String getDivName() {
+        return pref.getString(KEY_DIV_NAME, "");
+    }
+
+    public String getClassDivName() {
+        return getClassName() + "(" + getDivName() + ")";
+    }
+
+    /**
+     * @return true when the teacher works in a class other than the timetable's
+     */
+    public boolean isOtherClass() {
+        return pref.getBoolean(KEY_OTHER_CLASS, false);
+    }
+
+    public String getBoardName() {
+        return pref.getString(KEY_BOARD_NAME, "");
     }
 
     public int getBoardId() {

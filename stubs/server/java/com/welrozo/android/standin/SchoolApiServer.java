@@ -40,6 +40,7 @@ public class SchoolApiServer {
     private final List<Map<String, Object>> homework = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, Object>> devices = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> images = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<Map<String, Object>> students = Collections.synchronizedList(new ArrayList<>());
     private final List<String> registrations = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> documents = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -71,6 +72,17 @@ public class SchoolApiServer {
 
     public void addImage(String fileName, byte[] data) {
         images.put(fileName, data);
+    }
+
+    /** A student of the organisation, as the sibling check finds it. */
+    public void addStudent(int orgId, String mobile, String firstName, String lastName, String fatherName) {
+        Map<String, Object> student = new LinkedHashMap<>();
+        student.put("orgId", orgId);
+        student.put("mobile", mobile);
+        student.put("firstName", firstName);
+        student.put("lastName", lastName);
+        student.put("fatherName", fatherName);
+        students.add(student);
     }
 
     /** A file that the server serves at documentUrl() + name. */
@@ -122,6 +134,9 @@ public class SchoolApiServer {
                 case "sync/studentTeacherImages":
                     send(exchange, 200, zipImages());
                     break;
+                case "student/siblingInfo":
+                    send(exchange, 200, mapper.writeValueAsBytes(siblings(query(exchange))));
+                    break;
                 case "gcm/registerDevice":
                     registrations.add(form(exchange).get("regId"));
                     send(exchange, 200, "SUCCESS".getBytes());
@@ -135,9 +150,35 @@ public class SchoolApiServer {
         }
     }
 
+    /** The students of the organisation with the mobile and last name asked for, without their mobile. */
+    private List<Map<String, Object>> siblings(Map<String, String> query) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (students) {
+            for (Map<String, Object> student : students) {
+                if (String.valueOf(student.get("orgId")).equals(query.get("orgId"))
+                        && student.get("mobile").equals(query.get("mobile"))
+                        && ((String) student.get("lastName")).equalsIgnoreCase(query.get("lastName"))) {
+                    Map<String, Object> sibling = new LinkedHashMap<>(student);
+                    sibling.remove("orgId");
+                    sibling.remove("mobile");
+                    found.add(sibling);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        return fields(query == null ? "" : query);
+    }
+
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        return fields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> fields(String body) throws IOException {
         Map<String, String> fields = new LinkedHashMap<>();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {

@@ -1,0 +1,77 @@
+package com.welrozo.android.handler;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.welrozo.android.model.ClassModel;
+import com.welrozo.android.model.ClassSubject;
+import com.welrozo.android.model.Division;
+import com.welrozo.android.model.RTStudent;
+import com.welrozo.android.model.TeacherTimeTable;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * The SQL of the school's masters that the sync brings: timetables, classes, divisions, class
+ * subjects, students and their subjects.
+ */
+public class RTMasterHandler {
+
+    private final SQLiteDatabase mDatabase;
+
+    public RTMasterHandler(SQLiteDatabase database) {
+        this.mDatabase = database;
+    }
+
+    private static String[] args(Object... values) {
+        String[] args = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            args[i] = String.valueOf(values[i]);
+        }
+        return args;
+    }
+
+    public TeacherTimeTable getTeacherTimeTable(int timeTableId, int orgId) {
+        return RowMapper.first(mDatabase.query("teacher_time_table", null, "time_table_id = ? AND organization_id = ?",
+                args(timeTableId, orgId), null, null, null), TeacherTimeTable.class);
+    }
+
+    public ArrayList<TeacherTimeTable> getTimeTables(int teacherId, int orgId, int divisionId, int dayId) {
+        return RowMapper.list(mDatabase.query("teacher_time_table", null,
+                "teacher_id = ? AND organization_id = ? AND division_id = ? AND period_day = ?",
+                args(teacherId, orgId, divisionId, dayId), null, null, "period_start_time"), TeacherTimeTable.class);
+    }
+
+    public ClassModel getClassById(int classId) {
+        return RowMapper.first(mDatabase.query("class_master", null, "class_id = ?", args(classId), null, null, null),
+                ClassModel.class);
+    }
+
+    public Division getDivisionById(int divisionId) {
+        return RowMapper.first(mDatabase.query("division", null, "division_id = ?", args(divisionId), null, null, null),
+                Division.class);
+    }
+
+    public ClassSubject getClassSubjectById(int classSubjectId) {
+        return RowMapper.first(mDatabase.query("class_subject", null, "class_subject_id = ?", args(classSubjectId),
+                null, null, null), ClassSubject.class);
+    }
+
+    public ArrayList<RTStudent> getStudentsByDivision(int classId, int divisionId) {
+        return RowMapper.list(mDatabase.query("student", null, "class_id = ? AND division_id = ?",
+                args(classId, divisionId), null, null, "roll_no"), RTStudent.class);
+    }
+
+    /**
+     * @return the students of the division enrolled in any of the class subjects
+     */
+    public ArrayList<RTStudent> getStudentsBySubjects(int classId, int divisionId, String[] classSubjectIds) {
+        String marks = String.join(",", Collections.nCopies(classSubjectIds.length, "?"));
+        ArrayList<String> args = new ArrayList<>(Arrays.asList(args(classId, divisionId)));
+        args.addAll(Arrays.asList(classSubjectIds));
+        return RowMapper.list(mDatabase.rawQuery("SELECT * FROM student WHERE class_id = ? AND division_id = ? AND student_id IN "
+                + "(SELECT student_id FROM student_subject WHERE class_subject_id IN (" + marks + ")) ORDER BY roll_no",
+                args.toArray(new String[0])), RTStudent.class);
+    }
+}
