@@ -47,6 +47,44 @@ public final class TestSupport {
                 .putInt("classId", 1).putString("className", "V").putInt("divisionId", 2).putString("divName", "A").commit();
     }
 
+    /**
+     * Android creates the manifest's content providers when the app's process starts; Robolectric
+     * creates them only when asked for. The libraries' providers (Picasso's, Facebook's) set the
+     * libraries up, so the screens that use them need them started.
+     */
+    public static void startLibraryProviders() {
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                "com.gyangangaacademy.com.squareup.picasso");
+        org.robolectric.Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class,
+                "com.gyangangaacademy.FacebookInitProvider");
+    }
+
+    /** The button of the latest dialog shown, framework or AppCompat. */
+    public static android.widget.Button latestDialogButton(int button) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button);
+    }
+
+    /** Lays the list out on a tall screen, so that every row is a child. */
+    public static androidx.recyclerview.widget.RecyclerView layOut(android.view.View root, int id) {
+        androidx.recyclerview.widget.RecyclerView list = root.findViewById(id);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /** Waits until the list shows this many rows. */
+    public static androidx.recyclerview.widget.RecyclerView awaitRows(android.view.View root, int id, int rows)
+            throws InterruptedException {
+        await(() -> {
+            androidx.recyclerview.widget.RecyclerView list = layOut(root, id);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
+        });
+        return layOut(root, id);
+    }
+
     /** The first view of the type in the tree, or null. */
     public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
         if (type.isInstance(root)) {

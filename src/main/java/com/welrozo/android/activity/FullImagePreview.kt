@@ -160,7 +160,7 @@ class FullImagePreview : AppCompatActivity() {
                 commResponseId,
                 studentId
             )
-            imagePreviewViewModel!!.getHomeworkSubListLiveDate()
+            imagePreviewViewModel!!.homeworkSubListLiveDate
                 .observe(this,
                     { homeworkList ->
                         progressBarMedia.visibility = View.GONE
@@ -221,7 +221,7 @@ class FullImagePreview : AppCompatActivity() {
                                             key,
                                             communicationResponseId
                                         )
-                                        imagePreviewViewModel!!.getResubmitHomeworkLiveData()
+                                        imagePreviewViewModel!!.resubmitHomeworkLiveData
                                             .observe(
                                                 this,
                                                 { submitted ->
@@ -309,7 +309,7 @@ class FullImagePreview : AppCompatActivity() {
 
     fun showMediaList() {
         imagePreviewViewModel!!.getGalaryObjByComResId(commResponseId)
-        imagePreviewViewModel!!.getComResponseIdListLiveData()
+        imagePreviewViewModel!!.comResponseIdListLiveData
                 .observe(
                         this,
                         { comList ->

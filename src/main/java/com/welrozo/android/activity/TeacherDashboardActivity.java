@@ -31,6 +31,8 @@ public class TeacherDashboardActivity extends AppCompatActivity {
                 v -> startActivity(new Intent(this, StudentAttendanceActivity.class)));
         findViewById(R.id.button_dashboard_add_student).setOnClickListener(v -> openForm(true));
         findViewById(R.id.button_dashboard_add_teacher).setOnClickListener(v -> openForm(false));
+        findViewById(R.id.button_dashboard_homework).setOnClickListener(
+                v -> startActivity(new Intent(this, RTCommunicationActivity.class)));
     }
 
     /**

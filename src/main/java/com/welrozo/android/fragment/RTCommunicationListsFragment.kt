@@ -235,8 +235,9 @@ class RTCommunicationListsFragment : BaseFragment() {
                         Toast.LENGTH_SHORT
                 ).show()
                 notFontlistTXT.visibility = View.VISIBLE
+                // This runs from onCreateView too, before requireView() has the view.
                 val homeworkListProgressBar =
-                        requireView().findViewById<ProgressBar>(R.id.homeworkListProgressBar)
+                        notFontlistTXT.rootView.findViewById<ProgressBar>(R.id.homeworkListProgressBar)
                 homeworkListProgressBar.visibility = View.GONE
                 notFontlistTXT.text = "List not Found"
             }

@@ -80,7 +80,7 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
     val rejectList: ArrayList<Int> = ArrayList()
     var statusMediaList: ArrayList<MediaList> = ArrayList()
     private var listSize = 0
-    private var teacherID = 0
+    internal var teacherID = 0
 
 
     private var flagForStatus = 0
@@ -89,7 +89,7 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
     private var getNotsubmitedList = ArrayList<CommunicationSubModel>()
 
     var sessionManager: RTSessionManager? = null
-    private lateinit var mRTCommViewModel: RTCommunicationViewModel
+    internal lateinit var mRTCommViewModel: RTCommunicationViewModel
 
 
 
@@ -265,9 +265,9 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
 
         val cancel = progressDialog.findViewById<View>(R.id.cancel_btn_id) as Button
         val send = progressDialog.findViewById<View>(R.id.send_btn_id) as TextView
-        cancel.setOnClickListener { progressDialog.dismiss() }
+        cancel.setOnClickListener(DialogDismissFirstListener(progressDialog))
         // Send only dismisses the dialog, the same as cancel.
-        send.setOnClickListener { progressDialog.dismiss() }
+        send.setOnClickListener(DialogDismissSecondListener(progressDialog))
         progressDialog.show()
     }
 
@@ -282,8 +282,8 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
 
         val cancel = progressDialog.findViewById<View>(R.id.cancel_btn_id) as Button
         val send = progressDialog.findViewById<View>(R.id.send_btn_id) as TextView
-        cancel.setOnClickListener { progressDialog.dismiss() }
-        send.setOnClickListener { progressDialog.dismiss() }
+        cancel.setOnClickListener(CallDialogDismissFirstListener(progressDialog))
+        send.setOnClickListener(CallDialogDismissSecondListener(progressDialog))
         progressDialog.show()
     }
 
@@ -444,17 +444,13 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
         val alertDialogBuilder = AlertDialog.Builder(context)
         alertDialogBuilder.setMessage("Do you want to Update?").setTitle("Update")
         alertDialogBuilder.setNegativeButton(
-            com.rubix108.eval.R.string.cancel,
+            R.string.cancel,
             DialogInterface.OnClickListener { di, i ->
                 sendStatusButton.visibility = View.VISIBLE
                 submittedProgressbar.visibility = View.GONE
                 di.dismiss()
             })
-        // The positive button only dismisses the dialog. acceptList and rejectList are not used
-        // here.
-        alertDialogBuilder.setPositiveButton("yes", DialogInterface.OnClickListener { di, i ->
-            di.dismiss()
-        })
+        alertDialogBuilder.setPositiveButton("yes", AcceptRejectClickListener(this))
         alertDialogBuilder.show()
 
     }
@@ -463,6 +459,7 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
         val context: Context,
         private var getsubmitedList1: ArrayList<CommunicationSubModel>
     ) : RecyclerView.Adapter<RTComSubmitedAdapter.ViewHolder>() {
+        val fragment = this@RTCommunicationSubmissionFragment
         var flag = 1
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             // This reads the fragment's own getsubmitedList rather than the constructor argument.
@@ -491,29 +488,14 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
 
             // Listeners are set again on each bind so they capture this position's model, not the
             // one the recycled row last showed.
-            holder.acceptCheckBoxId.setOnClickListener {
-                if (holder.acceptCheckBoxId.isChecked) {
-                    model.status = "ACCEPTED"
-                    // Accept and reject are mutually exclusive per row. Unchecking either one
-                    // returns the row to SUBMITTED.
-                    holder.rejectCheckBoxId.isChecked = false
-                } else {
-                    model.status = "SUBMITTED"
-                }
-            }
-            holder.rejectCheckBoxId.setOnClickListener {
-                if (holder.rejectCheckBoxId.isChecked) {
-                    model.status = "REJECTED"
-                    holder.acceptCheckBoxId.isChecked = false
-                } else {
-                    model.status = "SUBMITTED"
-                }
-            }
-            holder.callButton.setOnClickListener { showCallDialog() }
+            holder.acceptCheckBoxId.setOnClickListener(AcceptClickListener(this, holder, model))
+            holder.rejectCheckBoxId.setOnClickListener(RejectClickListener(this, holder, model))
+            holder.callButton.setOnClickListener(ShowCallDialogClickListener(this))
 
         }
 
         inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+            val adapter = this@RTComSubmitedAdapter
             private var view: View = v
             lateinit var callButton: FrameLayout
             lateinit var serialNumber: TextView
@@ -551,18 +533,19 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
                 val adapter = RTComStatusSubmitedAdapter(medList)
                 imagesStatusGridId.adapter = adapter
                Log.e("status","medlist=="+getsubmitedList.galaryObj?.mediaList.toString())
-                callButton.setOnClickListener { showCallDialog() }
+                callButton.setOnClickListener(ShowCallDialogClickListener(this@RTComSubmitedAdapter))
             }
 
             inner class RTComStatusSubmitedAdapter(private val getStatusmediaList: ArrayList<MediaList>) :
                 RecyclerView.Adapter<RTComStatusSubmitedAdapter.StatusSubmitedViewHolder>() {
+                val viewHolder = this@ViewHolder
                 override fun onBindViewHolder(holder: StatusSubmitedViewHolder, position: Int) {
                     val mediaList = getStatusmediaList[position]
                     holder.bindView(mediaList)
                     // This appends on every bind, including rebinds and scrolling, so
                     // statusMediaList can hold the same item more than once.
                     statusMediaList.add(mediaList)
-                    holder.itemView.setOnClickListener { notifyDataSetChanged() }
+                    holder.itemView.setOnClickListener(StatusMediaClickListener(this))
                 }
 
                 override fun getItemCount(): Int {
@@ -632,6 +615,7 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
 
     inner class RTComNotSubmitedAdapter(private var getNotsubmitedList: ArrayList<CommunicationSubModel>) :
         RecyclerView.Adapter<RTComNotSubmitedAdapter.NotSubmitViewHolder>() {
+        val fragment = this@RTCommunicationSubmissionFragment
         override fun onBindViewHolder(holder: NotSubmitViewHolder, position: Int) {
             val communicationSubModel = getNotsubmitedList[position]
             holder.srNo.text = (position + 1).toString()
@@ -645,9 +629,7 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
             // isChecked is recomputed from the model on every bind so recycled rows don't keep
             // another student's tick.
             holder.sendNoticeId.isChecked = communicationSubModel.sendNoticeCheckBox == true
-            holder.sendNoticeId.setOnClickListener {
-                communicationSubModel.sendNoticeCheckBox = holder.sendNoticeId.isChecked
-            }
+            holder.sendNoticeId.setOnClickListener(NotSubmitedNoticeClickListener(this, holder, communicationSubModel))
         }
 
         override fun getItemViewType(position: Int): Int {

@@ -13,6 +13,7 @@ public class TeacherTimeTable {
     private int divisionId;
     private int subjectId;
     private int periodDay;
+    private String className;
     private String subjectName;
     private String periodName;
     private String periodStartTime;
@@ -72,6 +73,14 @@ public class TeacherTimeTable {
 
     public void setPeriodDay(int periodDay) {
         this.periodDay = periodDay;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
     }
 
     public String getSubjectName() {

@@ -68,7 +68,7 @@ class CommunicationSubModel {
     @get:JvmName("getSendNoticeCheckBox")
     @set:JsonProperty("sendNoticeCheckbox")
     @set:JvmName("setSendNoticeCheckBox")
-    var sendNoticeCheckbox: Boolean? = false
+    var sendNoticeCheckBox: Boolean? = false
 
     /**
      * Holds every key not mapped above; written back out by the any-getter so extra fields survive

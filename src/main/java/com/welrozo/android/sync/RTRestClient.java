@@ -5,9 +5,6 @@ import com.welrozo.android.model.forms.StudentSiblingInfo;
 import java.util.List;
 
 import io.reactivex.Observable;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.jackson.JacksonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -31,12 +28,7 @@ public class RTRestClient {
      * @param flag passed as true by every caller; nothing here depends on it
      */
     public RTRestClient(String baseUrl, boolean flag) {
-        mService = new Retrofit.Builder()
-                .baseUrl(System.getProperty("school.api.url", baseUrl))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(JacksonConverterFactory.create())
-                .build()
-                .create(RTService.class);
+        mService = RestClient.retrofit(baseUrl).create(RTService.class);
     }
 
     /**

@@ -23,6 +23,13 @@ public final class GetDateDayCurrentWeek {
     }
 
     /**
+     * @param calendarDay a Calendar.DAY_OF_WEEK, 1 for Sunday to 7 for Saturday
+     */
+    public static String getStringDay(int calendarDay) {
+        return DAYS[calendarDay - 1];
+    }
+
+    /**
      * Parses a "dd-MM-yyyy" day, as RTDateUtility writes it.
      */
     public static Date getDateObjectFromString(String date) {

@@ -16,6 +16,8 @@ public class RTSessionManager {
     private static final String KEY_TEACHER_TIME_TABLE_ID = "teacherTimeTableId";
     private static final String KEY_ATTENDANCE_DATE = "attendanceDate";
     private static final String KEY_SUBJECT_NAME = "subjectName";
+    private static final String KEY_SUBJECT_ID = "subjectId";
+    private static final String KEY_CHANGED_IMAGE_PREVIEW_FLAG = "changedImagePreviewFlagId";
     private static final String KEY_CLASS_ID = "classId";
     private static final String KEY_CLASS_NAME = "className";
     private static final String KEY_DIVISION_ID = "divisionId";
@@ -59,6 +61,21 @@ public class RTSessionManager {
 
     public String getSubjectName() {
         return pref.getString(KEY_SUBJECT_NAME, "");
+    }
+
+    public int getSubjectId() {
+        return pref.getInt(KEY_SUBJECT_ID, 0);
+    }
+
+    /**
+     * @return 1 after a homework image was marked wrong, so the submission list reloads; 0 else
+     */
+    public int getChangedImagePreviewFlagId() {
+        return pref.getInt(KEY_CHANGED_IMAGE_PREVIEW_FLAG, 0);
+    }
+
+    public void setChangedImagePreviewFlagId(int flag) {
+        pref.edit().putInt(KEY_CHANGED_IMAGE_PREVIEW_FLAG, flag).apply();
     }
 
     public int getClassId() {

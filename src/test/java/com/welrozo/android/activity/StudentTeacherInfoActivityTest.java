@@ -73,15 +73,8 @@ public class StudentTeacherInfoActivityTest {
         ((EditText) form.findViewById(field)).setText(text);
     }
 
-    /** The button of the latest dialog, framework or AppCompat. */
-    private static android.widget.Button latestButton(int button) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button)
-                : ((AlertDialog) dialog).getButton(button);
-    }
-
     private static void clickLatestDialog(int button) {
-        latestButton(button).performClick();
+        TestSupport.latestDialogButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -190,7 +183,7 @@ public class StudentTeacherInfoActivityTest {
         type(again, 4, "9123456780");
         save(again);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.GONE, latestButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        assertEquals(View.GONE, TestSupport.latestDialogButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         assertFalse(again.isFinishing());
         assertEquals(1, count("forms_teacher_info"));
     }

@@ -41,6 +41,7 @@ public class SchoolApiServer {
     private final List<Map<String, Object>> devices = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> images = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<Map<String, Object>> students = Collections.synchronizedList(new ArrayList<>());
+    private final HomeworkStore homeworkStore = new HomeworkStore();
     private final List<String> registrations = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> documents = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -83,6 +84,11 @@ public class SchoolApiServer {
         student.put("lastName", lastName);
         student.put("fatherName", fatherName);
         students.add(student);
+    }
+
+    /** The homework given, the students who answer it and their responses. */
+    public HomeworkStore homeworkStore() {
+        return homeworkStore;
     }
 
     /** A file that the server serves at documentUrl() + name. */
@@ -137,6 +143,60 @@ public class SchoolApiServer {
                 case "student/siblingInfo":
                     send(exchange, 200, mapper.writeValueAsBytes(siblings(query(exchange))));
                     break;
+                case "communicationResponse/communicationList": {
+                    Map<String, String> q = query(exchange);
+                    json(exchange, homeworkStore.communicationList(num(q, "classId"), num(q, "divId"), num(q, "subjectId"),
+                            num(q, "firstResult"), num(q, "maxResults")));
+                    break;
+                }
+                case "communicationResponse/summittedStudentList": {
+                    Map<String, String> q = query(exchange);
+                    json(exchange, homeworkStore.submittedStudentList(num(q, "classId"), num(q, "divId"), num(q, "communicationId")));
+                    break;
+                }
+                case "communicationResponse/communicationResponseAcceptAllRejectAll":
+                    reply(exchange, homeworkStore.acceptReject(ids(exchange, "acceptIds"), ids(exchange, "rejectIds")), null);
+                    break;
+                case "communicationResponse/rejectHomework": {
+                    Map<String, String> q = query(exchange);
+                    reply(exchange, homeworkStore.rejectMedia(num(q, "commResponseId"), num(q, "mediaIds")), null);
+                    break;
+                }
+                case "communicationResponse/HomeWork":
+                    json(exchange, homeworkStore.response(num(query(exchange), "communicationResponseId")));
+                    break;
+                case "communicationResponse/submitedHomeWork": {
+                    Map<String, String> q = query(exchange);
+                    json(exchange, homeworkStore.response(num(q, "communicationId"), num(q, "studentId")));
+                    break;
+                }
+                case "communicationResponse/reSubmitStudentHomeWork": {
+                    List<Part> parts = multipart(exchange);
+                    Part file = part(parts, "data");
+                    reply(exchange, homeworkStore.resubmit(Integer.parseInt(part(parts, "commResponseId").text()),
+                            Integer.parseInt(part(parts, "mediaIds").text()), store(file)), null);
+                    break;
+                }
+                case "communicationResponse/saveHomeWork": {
+                    List<Part> parts = multipart(exchange);
+                    int communicationId = Integer.parseInt(part(parts, "communicationId").text());
+                    List<String> paths = new ArrayList<>();
+                    for (Part file : parts) {
+                        if (file.fileName != null) {
+                            paths.add(store(file));
+                        }
+                    }
+                    boolean known = homeworkStore.hasHomework(communicationId);
+                    int id = known ? homeworkStore.addResponse(communicationId, Integer.parseInt(part(parts, "studentId").text()),
+                            part(parts, "noteWithHomework").text(), paths) : 0;
+                    reply(exchange, known, known ? homeworkStore.response(id) : null);
+                    break;
+                }
+                case "communicationResponse/deleteSubmitStudentHomeWork": {
+                    Map<String, String> q = query(exchange);
+                    reply(exchange, homeworkStore.deleteMedia(num(q, "communicationId"), num(q, "mediaIds")), null);
+                    break;
+                }
                 case "gcm/registerDevice":
                     registrations.add(form(exchange).get("regId"));
                     send(exchange, 200, "SUCCESS".getBytes());
@@ -148,6 +208,111 @@ public class SchoolApiServer {
         } catch (RuntimeException e) {
             send(exchange, 400, String.valueOf(e.getMessage()).getBytes());
         }
+    }
+
+    private void json(HttpExchange exchange, Object body) throws IOException {
+        send(exchange, body == null ? 404 : 200, body == null ? new byte[0] : mapper.writeValueAsBytes(body));
+    }
+
+    /** The server's usual reply: status SUCCESS or FAIL, a message and the result. */
+    private void reply(HttpExchange exchange, boolean success, Object result) throws IOException {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", success ? "SUCCESS" : "FAIL");
+        reply.put("message", success ? "Updated successfully" : "Not found");
+        reply.put("result", result);
+        json(exchange, reply);
+    }
+
+    private static int num(Map<String, String> query, String name) {
+        String value = query.get(name);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    /** Every value of a repeated query parameter. */
+    private static List<Integer> ids(HttpExchange exchange, String name) throws IOException {
+        List<Integer> ids = new ArrayList<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            if (pair.startsWith(name + "=")) {
+                ids.add(Integer.parseInt(URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8")));
+            }
+        }
+        return ids;
+    }
+
+    /** One part of a multipart request. */
+    static final class Part {
+        String name;
+        String fileName;
+        byte[] data;
+
+        /** The text of a form part, without the quotes that the JSON converter puts around it. */
+        String text() {
+            String text = new String(data, StandardCharsets.UTF_8).trim();
+            return text.length() > 1 && text.startsWith("\"") && text.endsWith("\"") ? text.substring(1, text.length() - 1) : text;
+        }
+    }
+
+    private static Part part(List<Part> parts, String name) {
+        for (Part part : parts) {
+            if (part.name.equals(name)) {
+                return part;
+            }
+        }
+        throw new IllegalArgumentException("missing part " + name);
+    }
+
+    private static List<Part> multipart(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        List<Part> parts = new ArrayList<>();
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0) {
+            int headersStart = start + boundary.length + 2;
+            int next = indexOf(body, boundary, headersStart);
+            if (next < 0) {
+                break;
+            }
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            Part part = new Part();
+            part.name = attribute(headers, "name");
+            part.fileName = attribute(headers, "filename");
+            part.data = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+            parts.add(part);
+            start = next;
+        }
+        return parts;
+    }
+
+    private static String attribute(String headers, String name) {
+        int at = headers.indexOf("; " + name + "=\"");
+        if (at < 0) {
+            return null;
+        }
+        int from = at + name.length() + 4;
+        return headers.substring(from, headers.indexOf('"', from));
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = from; i <= data.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) {
+                if (data[i + j] != what[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /** Keeps an uploaded file and returns the URL that serves it back. */
+    private String store(Part file) {
+        String name = System.nanoTime() + "_" + file.fileName;
+        documents.put(name, file.data);
+        return documentUrl() + name;
     }
 
     /** The students of the organisation with the mobile and last name asked for, without their mobile. */
