@@ -33,17 +33,18 @@ public final class TestSupport {
     }
 
     /**
-     * The masters that the sync would bring: class 1 "V" with division 2 "A" (attendance type as
-     * given) and three students, 11 to 13; and a signed-in teacher 7 of organisation 31 working in it.
+     * The masters that the sync would bring: class 1 "V" of board 3 with division 2 "A" (attendance type as
+     * given) and three students, 11 to 13 (admission numbers 111 to 113); and a signed-in teacher 7 of organisation 31 working in it.
      */
     public static void seedClass(Context context, String attendanceType) {
         android.database.sqlite.SQLiteDatabase db = new com.welrozo.android.util.RTConnectionManager(context).openConnection();
-        db.execSQL("INSERT INTO class_master (class_id, class_name) VALUES (1, 'V')");
+        db.execSQL("INSERT INTO class_master (class_id, board_id, organization_id, class_name) VALUES (1, 3, 31, 'V')");
         db.execSQL("INSERT INTO division (division_id, class_id, division_name, attendance_type) VALUES (2, 1, 'A', ?)",
                 new Object[]{attendanceType});
-        db.execSQL("INSERT INTO student (student_id, class_id, division_id, roll_no, student_name, gender) VALUES "
-                + "(11, 1, 2, 1, 'Asha Rao', 'Female'), (12, 1, 2, 2, 'Bala Iyer', 'Male'), (13, 1, 2, 3, 'Chetan Das', 'Male')");
+        db.execSQL("INSERT INTO student (student_id, student_admit_id, class_id, division_id, roll_no, student_name, gender) VALUES "
+                + "(11, 111, 1, 2, 1, 'Asha Rao', 'Female'), (12, 112, 1, 2, 2, 'Bala Iyer', 'Male'), (13, 113, 1, 2, 3, 'Chetan Das', 'Male')");
         teacherSession(context).edit().putInt("teacherId", 7).putInt("organizationId", 31)
+                .putInt("boardId", 3).putString("boardName", "CBSE")
                 .putInt("classId", 1).putString("className", "V").putInt("divisionId", 2).putString("divName", "A").commit();
     }
 

@@ -33,6 +33,8 @@ public class TeacherDashboardActivity extends AppCompatActivity {
         findViewById(R.id.button_dashboard_add_teacher).setOnClickListener(v -> openForm(false));
         findViewById(R.id.button_dashboard_homework).setOnClickListener(
                 v -> startActivity(new Intent(this, RTCommunicationActivity.class)));
+        findViewById(R.id.button_dashboard_albums).setOnClickListener(
+                v -> startActivity(new Intent(this, AlbumsActivity.class)));
     }
 
     /**

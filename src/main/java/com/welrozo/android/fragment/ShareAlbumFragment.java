@@ -1096,16 +1096,16 @@ public class ShareAlbumFragment extends Fragment {
                         }
                         holder.linearLayoutText.setBackgroundColor(ContextCompat.getColor(context, R.color.green));
                         holder.studentRollNoTextView.setBackgroundColor(ContextCompat.getColor(context, R.color.green));
-                        holder.studentRollNoTextView.setTextColor(getResources().getColor(com.rubix108.eval.R.color.black));
-                        holder.studentNameTextView.setTextColor(getResources().getColor(com.rubix108.eval.R.color.black));
+                        holder.studentRollNoTextView.setTextColor(getResources().getColor(R.color.black));
+                        holder.studentNameTextView.setTextColor(getResources().getColor(R.color.black));
                     } else {
                         if (selectStudentList.contains(student)) {
                             selectStudentList.remove(student);
                         }
                         holder.linearLayoutText.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
                         holder.studentRollNoTextView.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
-                        holder.studentRollNoTextView.setTextColor(getResources().getColor(com.rubix108.eval.R.color.white));
-                        holder.studentNameTextView.setTextColor(getResources().getColor(com.rubix108.eval.R.color.white));
+                        holder.studentRollNoTextView.setTextColor(getResources().getColor(R.color.white));
+                        holder.studentNameTextView.setTextColor(getResources().getColor(R.color.white));
                     }
 
                 }
@@ -1121,13 +1121,13 @@ public class ShareAlbumFragment extends Fragment {
             if (selectStudentList.contains(student)) {
                 viewHolder.linearLayoutText.setBackgroundColor(ContextCompat.getColor(context, R.color.green));
                 viewHolder.studentRollNoTextView.setBackgroundColor(ContextCompat.getColor(context, R.color.green));
-                viewHolder.studentRollNoTextView.setTextColor(getResources().getColor(com.rubix108.eval.R.color.black));
-                viewHolder.studentNameTextView.setTextColor(getResources().getColor(com.rubix108.eval.R.color.black));
+                viewHolder.studentRollNoTextView.setTextColor(getResources().getColor(R.color.black));
+                viewHolder.studentNameTextView.setTextColor(getResources().getColor(R.color.black));
             } else {
                 viewHolder.linearLayoutText.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
                 viewHolder.studentRollNoTextView.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
-                viewHolder.studentRollNoTextView.setTextColor(getResources().getColor(com.rubix108.eval.R.color.white));
-                viewHolder.studentNameTextView.setTextColor(getResources().getColor(com.rubix108.eval.R.color.white));
+                viewHolder.studentRollNoTextView.setTextColor(getResources().getColor(R.color.white));
+                viewHolder.studentNameTextView.setTextColor(getResources().getColor(R.color.white));
             }
 
             viewHolder.studentNameTextView.setText(student.getStudentName());

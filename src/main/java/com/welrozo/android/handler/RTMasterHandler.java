@@ -2,6 +2,7 @@ package com.welrozo.android.handler;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.welrozo.android.model.Board;
 import com.welrozo.android.model.ClassModel;
 import com.welrozo.android.model.ClassSubject;
 import com.welrozo.android.model.Division;
@@ -73,5 +74,28 @@ public class RTMasterHandler {
         return RowMapper.list(mDatabase.rawQuery("SELECT * FROM student WHERE class_id = ? AND division_id = ? AND student_id IN "
                 + "(SELECT student_id FROM student_subject WHERE class_subject_id IN (" + marks + ")) ORDER BY roll_no",
                 args.toArray(new String[0])), RTStudent.class);
+    }
+
+    public ArrayList<Board> getBoards(int orgId) {
+        return RowMapper.list(mDatabase.query("board", null, "organization_id = ?", args(orgId), null, null, "board_name"), Board.class);
+    }
+
+    public Board getBoardById(int boardId) {
+        return RowMapper.first(mDatabase.query("board", null, "school_board_id = ?", args(boardId), null, null, null), Board.class);
+    }
+
+    public ArrayList<ClassModel> getClassesByBoard(int boardId) {
+        return RowMapper.list(mDatabase.query("class_master", null, "board_id = ?", args(boardId), null, null, "class_name"),
+                ClassModel.class);
+    }
+
+    public ArrayList<ClassModel> getClassesByOrg(int orgId) {
+        return RowMapper.list(mDatabase.query("class_master", null, "organization_id = ?", args(orgId), null, null, "class_name"),
+                ClassModel.class);
+    }
+
+    public ArrayList<Division> getDivisionsByClass(int classId) {
+        return RowMapper.list(mDatabase.query("division", null, "class_id = ?", args(classId), null, null, "division_name"),
+                Division.class);
     }
 }

@@ -6,6 +6,8 @@ package com.welrozo.android.model;
 public class ClassModel {
 
     private int classId;
+    private int boardId;
+    private int organizationId;
     private String className;
 
     public int getClassId() {
@@ -14,6 +16,22 @@ public class ClassModel {
 
     public void setClassId(int classId) {
         this.classId = classId;
+    }
+
+    public int getBoardId() {
+        return boardId;
+    }
+
+    public void setBoardId(int boardId) {
+        this.boardId = boardId;
+    }
+
+    public int getOrganizationId() {
+        return organizationId;
+    }
+
+    public void setOrganizationId(int organizationId) {
+        this.organizationId = organizationId;
     }
 
     public String getClassName() {

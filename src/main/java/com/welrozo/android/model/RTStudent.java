@@ -1,17 +1,21 @@
 package com.welrozo.android.model;
 
+import android.graphics.Bitmap;
+
 /**
  * A student of a division; studentImageUrl names the photo in the unzipped image folder.
  */
 public class RTStudent {
 
     private int studentId;
+    private int studentAdmitId;
     private int classId;
     private int divisionId;
     private int rollNo;
     private String studentName;
     private String gender;
     private String studentImageUrl;
+    private Bitmap studentImageBitmap;
 
     public int getStudentId() {
         return studentId;
@@ -19,6 +23,14 @@ public class RTStudent {
 
     public void setStudentId(int studentId) {
         this.studentId = studentId;
+    }
+
+    public int getStudentAdmitId() {
+        return studentAdmitId;
+    }
+
+    public void setStudentAdmitId(int studentAdmitId) {
+        this.studentAdmitId = studentAdmitId;
     }
 
     public int getClassId() {
@@ -67,5 +79,13 @@ public class RTStudent {
 
     public void setStudentImageUrl(String studentImageUrl) {
         this.studentImageUrl = studentImageUrl;
+    }
+
+    public Bitmap getStudentImageBitmap() {
+        return studentImageBitmap;
+    }
+
+    public void setStudentImageBitmap(Bitmap studentImageBitmap) {
+        this.studentImageBitmap = studentImageBitmap;
     }
 }

@@ -109,6 +109,15 @@ public class RTSessionManager {
         return pref.getString(KEY_BOARD_NAME, "");
     }
 
+    /**
+     * Keeps the board, class and division that the teacher chose.
+     */
+    public void setClassSelection(int boardId, String boardName, int classId, String className, int divisionId, String divName) {
+        pref.edit().putInt(KEY_BOARD_ID, boardId).putString(KEY_BOARD_NAME, boardName)
+                .putInt(KEY_CLASS_ID, classId).putString(KEY_CLASS_NAME, className)
+                .putInt(KEY_DIVISION_ID, divisionId).putString(KEY_DIV_NAME, divName).apply();
+    }
+
     public int getBoardId() {
         return pref.getInt(KEY_BOARD_ID, 0);
     }
