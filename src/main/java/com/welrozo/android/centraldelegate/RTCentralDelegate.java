@@ -18,6 +18,7 @@ import com.welrozo.android.model.GalleryModel;
 import com.welrozo.android.model.GroupAppSettingNew;
 import com.welrozo.android.model.MediaShareModel;
 import com.welrozo.android.model.NoticeModel;
+import com.welrozo.android.model.Organization;
 import com.welrozo.android.model.RTHomework;
 import com.welrozo.android.model.RTStudent;
 import com.welrozo.android.model.RTStudentAttendance;
@@ -358,5 +359,12 @@ public class RTCentralDelegate {
      */
     public boolean updateGalleryType(long galleryId, String type, String approval, int updatedBy) throws BusinessException {
         return call(db -> new RTShareHandler(db).updateGalleryType(galleryId, type, approval, updatedBy));
+    }
+
+    /**
+     * @return the organisation, or null
+     */
+    public Organization getOrganizationById(int organizationId) throws BusinessException {
+        return call(db -> new RTMasterHandler(db).getOrganizationById(organizationId));
     }
 }

@@ -49,8 +49,7 @@ class SmsOtpFragment :  DialogFragment() {
 
                 }
                 override fun onFinish() {
-                    // This colour comes from a different R class than the rest of the file.
-                    txtResend.setTextColor(resources.getColor(com.rubix108.eval.R.color.blue_dark))
+                    txtResend.setTextColor(resources.getColor(R.color.blue_dark))
                     txtResend.isClickable = true
                 }
             }.start()
@@ -92,7 +91,7 @@ class SmsOtpFragment :  DialogFragment() {
                         }
                         override fun onFinish() {
 
-                            txtResend.setTextColor(resources.getColor(com.rubix108.eval.R.color.blue_dark))
+                            txtResend.setTextColor(resources.getColor(R.color.blue_dark))
                             txtResend.isClickable = true
                         }
                     }.start()

@@ -6,6 +6,7 @@ import com.welrozo.android.model.Board;
 import com.welrozo.android.model.ClassModel;
 import com.welrozo.android.model.ClassSubject;
 import com.welrozo.android.model.Division;
+import com.welrozo.android.model.Organization;
 import com.welrozo.android.model.RTStudent;
 import com.welrozo.android.model.TeacherTimeTable;
 
@@ -97,5 +98,10 @@ public class RTMasterHandler {
     public ArrayList<Division> getDivisionsByClass(int classId) {
         return RowMapper.list(mDatabase.query("division", null, "class_id = ?", args(classId), null, null, "division_name"),
                 Division.class);
+    }
+
+    public Organization getOrganizationById(int organizationId) {
+        return RowMapper.first(mDatabase.query("organization", null, "organization_id = ?", args(organizationId), null, null, null),
+                Organization.class);
     }
 }
