@@ -893,7 +893,7 @@ public class CommunicationDetailFragment extends Fragment {
         try {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setTitle(title).setMessage(message).setCancelable(false).setNegativeButton(getString(com.rubix108.eval.R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setTitle(title).setMessage(message).setCancelable(false).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -1254,7 +1254,7 @@ public class CommunicationDetailFragment extends Fragment {
             title = title + getString(R.string.to) + mResourceModel.getResourceName();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(title).setMessage(message).setCancelable(false).setNegativeButton(getString(com.rubix108.eval.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message).setCancelable(false).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

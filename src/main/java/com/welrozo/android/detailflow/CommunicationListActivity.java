@@ -534,7 +534,7 @@ public class CommunicationListActivity extends BaseActivity
         // The dialog cannot be dismissed from outside; only Cancel or a choice closes it and
         // clears mbIsDialogOpen.
         builderSingle.setCancelable(false);
-        builderSingle.setNegativeButton(getString(com.rubix108.eval.R.string.cancel), new DialogInterface.OnClickListener() {
+        builderSingle.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -672,7 +672,7 @@ public class CommunicationListActivity extends BaseActivity
     private void setToolbar(String studentName) {
         if (toolbar != null) {
             if (studentName.equals("")) {
-                mActionBar.setTitle(getString(com.rubix108.eval.R.string.app_name));
+                mActionBar.setTitle(getString(R.string.app_name));
             } else {
                 mActionBar.setTitle(studentName);
             }
@@ -984,7 +984,7 @@ public class CommunicationListActivity extends BaseActivity
             if (mSelectedIndex == position) {
                 holder.mLlSelectedItemBorder.setBackgroundResource(R.drawable.timeline_rv_selected_item_background);
             } else {
-                holder.mLlSelectedItemBorder.setBackgroundResource(com.rubix108.eval.R.color.white);
+                holder.mLlSelectedItemBorder.setBackgroundResource(R.color.white);
             }
 
 
@@ -1280,7 +1280,7 @@ public class CommunicationListActivity extends BaseActivity
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(title).setMessage(message).
-                    setCancelable(false).setNegativeButton(getString(com.rubix108.eval.R.string.cancel),
+                    setCancelable(false).setNegativeButton(getString(R.string.cancel),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();

@@ -26,43 +26,35 @@ public class RTMasterHandler {
         this.mDatabase = database;
     }
 
-    private static String[] args(Object... values) {
-        String[] args = new String[values.length];
-        for (int i = 0; i < values.length; i++) {
-            args[i] = String.valueOf(values[i]);
-        }
-        return args;
-    }
-
     public TeacherTimeTable getTeacherTimeTable(int timeTableId, int orgId) {
         return RowMapper.first(mDatabase.query("teacher_time_table", null, "time_table_id = ? AND organization_id = ?",
-                args(timeTableId, orgId), null, null, null), TeacherTimeTable.class);
+                RowMapper.args(timeTableId, orgId), null, null, null), TeacherTimeTable.class);
     }
 
     public ArrayList<TeacherTimeTable> getTimeTables(int teacherId, int orgId, int divisionId, int dayId) {
         return RowMapper.list(mDatabase.query("teacher_time_table", null,
                 "teacher_id = ? AND organization_id = ? AND division_id = ? AND period_day = ?",
-                args(teacherId, orgId, divisionId, dayId), null, null, "period_start_time"), TeacherTimeTable.class);
+                RowMapper.args(teacherId, orgId, divisionId, dayId), null, null, "period_start_time"), TeacherTimeTable.class);
     }
 
     public ClassModel getClassById(int classId) {
-        return RowMapper.first(mDatabase.query("class_master", null, "class_id = ?", args(classId), null, null, null),
+        return RowMapper.first(mDatabase.query("class_master", null, "class_id = ?", RowMapper.args(classId), null, null, null),
                 ClassModel.class);
     }
 
     public Division getDivisionById(int divisionId) {
-        return RowMapper.first(mDatabase.query("division", null, "division_id = ?", args(divisionId), null, null, null),
+        return RowMapper.first(mDatabase.query("division", null, "division_id = ?", RowMapper.args(divisionId), null, null, null),
                 Division.class);
     }
 
     public ClassSubject getClassSubjectById(int classSubjectId) {
-        return RowMapper.first(mDatabase.query("class_subject", null, "class_subject_id = ?", args(classSubjectId),
+        return RowMapper.first(mDatabase.query("class_subject", null, "class_subject_id = ?", RowMapper.args(classSubjectId),
                 null, null, null), ClassSubject.class);
     }
 
     public ArrayList<RTStudent> getStudentsByDivision(int classId, int divisionId) {
         return RowMapper.list(mDatabase.query("student", null, "class_id = ? AND division_id = ?",
-                args(classId, divisionId), null, null, "roll_no"), RTStudent.class);
+                RowMapper.args(classId, divisionId), null, null, "roll_no"), RTStudent.class);
     }
 
     /**
@@ -70,7 +62,7 @@ public class RTMasterHandler {
      */
     public ArrayList<RTStudent> getStudentsBySubjects(int classId, int divisionId, String[] classSubjectIds) {
         String marks = String.join(",", Collections.nCopies(classSubjectIds.length, "?"));
-        ArrayList<String> args = new ArrayList<>(Arrays.asList(args(classId, divisionId)));
+        ArrayList<String> args = new ArrayList<>(Arrays.asList(RowMapper.args(classId, divisionId)));
         args.addAll(Arrays.asList(classSubjectIds));
         return RowMapper.list(mDatabase.rawQuery("SELECT * FROM student WHERE class_id = ? AND division_id = ? AND student_id IN "
                 + "(SELECT student_id FROM student_subject WHERE class_subject_id IN (" + marks + ")) ORDER BY roll_no",
@@ -78,30 +70,30 @@ public class RTMasterHandler {
     }
 
     public ArrayList<Board> getBoards(int orgId) {
-        return RowMapper.list(mDatabase.query("board", null, "organization_id = ?", args(orgId), null, null, "board_name"), Board.class);
+        return RowMapper.list(mDatabase.query("board", null, "organization_id = ?", RowMapper.args(orgId), null, null, "board_name"), Board.class);
     }
 
     public Board getBoardById(int boardId) {
-        return RowMapper.first(mDatabase.query("board", null, "school_board_id = ?", args(boardId), null, null, null), Board.class);
+        return RowMapper.first(mDatabase.query("board", null, "school_board_id = ?", RowMapper.args(boardId), null, null, null), Board.class);
     }
 
     public ArrayList<ClassModel> getClassesByBoard(int boardId) {
-        return RowMapper.list(mDatabase.query("class_master", null, "board_id = ?", args(boardId), null, null, "class_name"),
+        return RowMapper.list(mDatabase.query("class_master", null, "board_id = ?", RowMapper.args(boardId), null, null, "class_name"),
                 ClassModel.class);
     }
 
     public ArrayList<ClassModel> getClassesByOrg(int orgId) {
-        return RowMapper.list(mDatabase.query("class_master", null, "organization_id = ?", args(orgId), null, null, "class_name"),
+        return RowMapper.list(mDatabase.query("class_master", null, "organization_id = ?", RowMapper.args(orgId), null, null, "class_name"),
                 ClassModel.class);
     }
 
     public ArrayList<Division> getDivisionsByClass(int classId) {
-        return RowMapper.list(mDatabase.query("division", null, "class_id = ?", args(classId), null, null, "division_name"),
+        return RowMapper.list(mDatabase.query("division", null, "class_id = ?", RowMapper.args(classId), null, null, "division_name"),
                 Division.class);
     }
 
     public Organization getOrganizationById(int organizationId) {
-        return RowMapper.first(mDatabase.query("organization", null, "organization_id = ?", args(organizationId), null, null, null),
+        return RowMapper.first(mDatabase.query("organization", null, "organization_id = ?", RowMapper.args(organizationId), null, null, null),
                 Organization.class);
     }
 }

@@ -33,26 +33,18 @@ public class RTShareHandler {
         this.mDatabase = database;
     }
 
-    private static String[] args(Object... values) {
-        String[] args = new String[values.length];
-        for (int i = 0; i < values.length; i++) {
-            args[i] = String.valueOf(values[i]);
-        }
-        return args;
-    }
-
     public NoticeModel getNotice(int noticeId) {
-        return RowMapper.first(mDatabase.query("notice", null, "notice_id = ?", args(noticeId), null, null, null), NoticeModel.class);
+        return RowMapper.first(mDatabase.query("notice", null, "notice_id = ?", RowMapper.args(noticeId), null, null, null), NoticeModel.class);
     }
 
     public List<StudentNoticeModel> getStudentNotices(int noticeId) {
-        return RowMapper.list(mDatabase.query("student_notice", null, "notice_id = ?", args(noticeId), null, null, null),
+        return RowMapper.list(mDatabase.query("student_notice", null, "notice_id = ?", RowMapper.args(noticeId), null, null, null),
                 StudentNoticeModel.class);
     }
 
     public void deleteStudentNotices(List<StudentNoticeModel> rows) {
         for (StudentNoticeModel row : rows) {
-            mDatabase.delete("student_notice", "notice_id = ? AND student_admit_id = ?", args(row.getNoticeId(), row.getStudentAdmitId()));
+            mDatabase.delete("student_notice", "notice_id = ? AND student_admit_id = ?", RowMapper.args(row.getNoticeId(), row.getStudentAdmitId()));
         }
     }
 
@@ -66,16 +58,16 @@ public class RTShareHandler {
     }
 
     public SmsNewModel getSms(int smsId) {
-        SmsNewModel sms = RowMapper.first(mDatabase.query("sms", null, "sms_id = ?", args(smsId), null, null, null), SmsNewModel.class);
+        SmsNewModel sms = RowMapper.first(mDatabase.query("sms", null, "sms_id = ?", RowMapper.args(smsId), null, null, null), SmsNewModel.class);
         if (sms != null) {
             sms.setGroups(RowMapper.list(mDatabase.rawQuery("SELECT g.* FROM sms_group g JOIN sms_group_link l ON l.group_id = g.group_id "
-                    + "WHERE l.sms_id = ? ORDER BY g.group_name", args(smsId)), SmsGroup.class));
+                    + "WHERE l.sms_id = ? ORDER BY g.group_name", RowMapper.args(smsId)), SmsGroup.class));
         }
         return sms;
     }
 
     public ArrayList<SmsGroup> getSmsGroups(int orgId) {
-        return RowMapper.list(mDatabase.query("sms_group", null, "organization_id = ?", args(orgId), null, null, "group_name"),
+        return RowMapper.list(mDatabase.query("sms_group", null, "organization_id = ?", RowMapper.args(orgId), null, null, "group_name"),
                 SmsGroup.class);
     }
 
@@ -83,7 +75,7 @@ public class RTShareHandler {
      * The SMS goes to exactly these groups from now on.
      */
     public void setSmsGroups(List<SmsGroup> groups, int smsId) {
-        mDatabase.delete("sms_group_link", "sms_id = ?", args(smsId));
+        mDatabase.delete("sms_group_link", "sms_id = ?", RowMapper.args(smsId));
         for (SmsGroup group : groups) {
             ContentValues values = new ContentValues();
             values.put("sms_id", smsId);
@@ -93,13 +85,13 @@ public class RTShareHandler {
     }
 
     public List<StudentSmsNewModel> getStudentSms(int smsId) {
-        return RowMapper.list(mDatabase.query("student_sms", null, "sms_id = ?", args(smsId), null, null, null),
+        return RowMapper.list(mDatabase.query("student_sms", null, "sms_id = ?", RowMapper.args(smsId), null, null, null),
                 StudentSmsNewModel.class);
     }
 
     public void deleteStudentSms(List<StudentSmsNewModel> rows) {
         for (StudentSmsNewModel row : rows) {
-            mDatabase.delete("student_sms", "sms_id = ? AND student_admit_id = ?", args(row.getSmsId(), row.getStudentAdmitId()));
+            mDatabase.delete("student_sms", "sms_id = ? AND student_admit_id = ?", RowMapper.args(row.getSmsId(), row.getStudentAdmitId()));
         }
     }
 
@@ -114,16 +106,16 @@ public class RTShareHandler {
     }
 
     public ArrayList<GalleryModel> getGalleries(int orgId) {
-        return RowMapper.list(mDatabase.query("gallery", null, "organization_id = ?", args(orgId), null, null, "gallery_name"),
+        return RowMapper.list(mDatabase.query("gallery", null, "organization_id = ?", RowMapper.args(orgId), null, null, "gallery_name"),
                 GalleryModel.class);
     }
 
     public GalleryModel getGallery(long galleryId) {
-        return RowMapper.first(mDatabase.query("gallery", null, "gallery_id = ?", args(galleryId), null, null, null), GalleryModel.class);
+        return RowMapper.first(mDatabase.query("gallery", null, "gallery_id = ?", RowMapper.args(galleryId), null, null, null), GalleryModel.class);
     }
 
     public ArrayList<MediaShareModel> getMediaShares(long galleryId) {
-        return RowMapper.list(mDatabase.query("media_share", null, "gallery_id = ?", args(galleryId), null, null, "media_share_id"),
+        return RowMapper.list(mDatabase.query("media_share", null, "gallery_id = ?", RowMapper.args(galleryId), null, null, "media_share_id"),
                 MediaShareModel.class);
     }
 
@@ -134,7 +126,7 @@ public class RTShareHandler {
     }
 
     public void deleteMediaShares(long galleryId) {
-        mDatabase.delete("media_share", "gallery_id = ?", args(galleryId));
+        mDatabase.delete("media_share", "gallery_id = ?", RowMapper.args(galleryId));
     }
 
     public boolean updateGalleryType(long galleryId, String type, String approval, int updatedBy) {
@@ -142,6 +134,6 @@ public class RTShareHandler {
         values.put("gallery_type", type);
         values.put("approval", approval);
         values.put("updated_by", updatedBy);
-        return mDatabase.update("gallery", values, "gallery_id = ?", args(galleryId)) > 0;
+        return mDatabase.update("gallery", values, "gallery_id = ?", RowMapper.args(galleryId)) > 0;
     }
 }

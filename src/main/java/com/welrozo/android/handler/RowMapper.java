@@ -29,6 +29,17 @@ public final class RowMapper {
     }
 
     /**
+     * @return the values as the text arguments of a query
+     */
+    public static String[] args(Object... values) {
+        String[] args = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            args[i] = String.valueOf(values[i]);
+        }
+        return args;
+    }
+
+    /**
      * Reads every row of the cursor, then closes it.
      */
     public static <T> ArrayList<T> list(Cursor cursor, Class<T> type) {

@@ -1,16 +1,38 @@
 package com.welrozo.android.sync;
 
+import com.welrozo.android.model.CommunicationOperationModel;
+import com.welrozo.android.model.communication.TeacherSmiley;
 import com.welrozo.android.service.RubixBackendService;
+
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.jackson.JacksonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * The REST client of the school's homework and communication server. The school.api.url system
  * property, when set, takes the place of the base URL given.
  */
 public class RestClient {
+
+    /** The parent app's communication calls. */
+    interface CommunicationService {
+        @FormUrlEncoded
+        @POST("communication/getSpecificCommunications")
+        Observable<Response<CommunicationOperationModel>> getSpecificCommunications(@FieldMap Map<String, String> params);
+
+        @POST("communication/teacherSmileys")
+        Observable<Response<Void>> postTeacherSmileys(@Body List<TeacherSmiley> smileys);
+    }
 
     private final Retrofit mRetrofit;
 
@@ -34,5 +56,20 @@ public class RestClient {
 
     public RubixBackendService getBackendService() {
         return mRetrofit.create(RubixBackendService.class);
+    }
+
+    /**
+     * @param params userName, password, studentAdmitId, commType and lastSyncTime
+     * @return the communications, media and resources of the student changed since the last sync
+     */
+    public Observable<Response<CommunicationOperationModel>> getSpecificCommunications(Map<String, String> params) {
+        return mRetrofit.create(CommunicationService.class).getSpecificCommunications(params);
+    }
+
+    /**
+     * Sends the smileys that parents gave teachers.
+     */
+    public Observable<Response<Void>> postTeacherSmileys(List<TeacherSmiley> smileys) {
+        return mRetrofit.create(CommunicationService.class).postTeacherSmileys(smileys);
     }
 }

@@ -42,6 +42,7 @@ public class SchoolApiServer {
     private final Map<String, byte[]> images = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<Map<String, Object>> students = Collections.synchronizedList(new ArrayList<>());
     private final HomeworkStore homeworkStore = new HomeworkStore();
+    private final CommunicationStore communicationStore = new CommunicationStore();
     private final List<String> registrations = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> documents = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -89,6 +90,11 @@ public class SchoolApiServer {
     /** The homework given, the students who answer it and their responses. */
     public HomeworkStore homeworkStore() {
         return homeworkStore;
+    }
+
+    /** The communications to parents and the smileys they give. */
+    public CommunicationStore communicationStore() {
+        return communicationStore;
     }
 
     /** A file that the server serves at documentUrl() + name. */
@@ -167,7 +173,8 @@ public class SchoolApiServer {
                     break;
                 case "communicationResponse/submitedHomeWork": {
                     Map<String, String> q = query(exchange);
-                    json(exchange, homeworkStore.response(num(q, "communicationId"), num(q, "studentId")));
+                    Map<String, Object> response = homeworkStore.response(num(q, "communicationId"), num(q, "studentId"));
+                    json(exchange, response != null ? response : notSubmitted(num(q, "communicationId")));
                     break;
                 }
                 case "communicationResponse/reSubmitStudentHomeWork": {
@@ -197,6 +204,19 @@ public class SchoolApiServer {
                     reply(exchange, homeworkStore.deleteMedia(num(q, "communicationId"), num(q, "mediaIds")), null);
                     break;
                 }
+                case "communication/getSpecificCommunications": {
+                    Map<String, String> f = form(exchange);
+                    if (communicationStore.knows(f.get("userName"), f.get("password"))) {
+                        json(exchange, communicationStore.changesSince(Integer.parseInt(f.get("studentAdmitId")), f.get("lastSyncTime")));
+                    } else {
+                        send(exchange, 401, new byte[0]);
+                    }
+                    break;
+                }
+                case "communication/teacherSmileys":
+                    communicationStore.addSmileys(readList(exchange));
+                    ok(exchange);
+                    break;
                 case "gcm/registerDevice":
                     registrations.add(form(exchange).get("regId"));
                     send(exchange, 200, "SUCCESS".getBytes());
@@ -212,6 +232,15 @@ public class SchoolApiServer {
 
     private void json(HttpExchange exchange, Object body) throws IOException {
         send(exchange, body == null ? 404 : 200, body == null ? new byte[0] : mapper.writeValueAsBytes(body));
+    }
+
+    /** What the server answers for a homework that the student has not submitted. */
+    private static Map<String, Object> notSubmitted(int communicationId) {
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("communicationId", communicationId);
+        response.put("communicationResponseId", 0);
+        response.put("status", "NOT_SUBMITTED");
+        return response;
     }
 
     /** The server's usual reply: status SUCCESS or FAIL, a message and the result. */
