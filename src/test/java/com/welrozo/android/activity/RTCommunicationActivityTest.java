@@ -62,8 +62,9 @@ public class RTCommunicationActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        TestSupport.resetDatabase();
     }
 
     private RTCommunicationActivity openFromDashboard() {
