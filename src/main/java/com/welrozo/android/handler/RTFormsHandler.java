@@ -24,8 +24,8 @@ public class RTFormsHandler {
         this.mDatabase = database;
     }
 
-    private static String table(Object record) {
-        return record instanceof StudentInfoModel ? "forms_student_info" : "forms_teacher_info";
+    private static String table(Class<?> type) {
+        return type == StudentInfoModel.class ? "forms_student_info" : "forms_teacher_info";
     }
 
     private static ContentValues values(Object record) throws IOException {
@@ -39,19 +39,18 @@ public class RTFormsHandler {
 
     public void add(ArrayList<?> records) throws IOException {
         for (Object record : records) {
-            mDatabase.insertOrThrow(table(record), null, values(record));
+            mDatabase.insertOrThrow(table(record.getClass()), null, values(record));
         }
     }
 
     public void update(ArrayList<?> records, int localId) throws IOException {
         for (Object record : records) {
-            mDatabase.update(table(record), values(record), "local_id = ?", new String[]{String.valueOf(localId)});
+            mDatabase.update(table(record.getClass()), values(record), "local_id = ?", new String[]{String.valueOf(localId)});
         }
     }
 
     public <T> T getById(Class<T> type, int localId) throws IOException {
-        String table = type == StudentInfoModel.class ? "forms_student_info" : "forms_teacher_info";
-        try (Cursor c = mDatabase.query(table, new String[]{"data"}, "local_id = ?", new String[]{String.valueOf(localId)},
+        try (Cursor c = mDatabase.query(table(type), new String[]{"data"}, "local_id = ?", new String[]{String.valueOf(localId)},
                 null, null, null)) {
             return c.moveToFirst() ? MAPPER.readValue(c.getString(0), type) : null;
         }
