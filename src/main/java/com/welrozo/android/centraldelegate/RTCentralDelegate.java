@@ -80,6 +80,16 @@ public class RTCentralDelegate {
         return call(db -> new RTHomeworkHandler(db).getUnsyncedHomeworkList());
     }
 
+    /**
+     * Stores a new homework; the sync sends it.
+     */
+    public void insertHomework(RTHomework homework) throws BusinessException {
+        call(db -> {
+            new RTHomeworkHandler(db).insert(homework);
+            return null;
+        });
+    }
+
     public void updateHomeworkSyncStatus(ArrayList<RTHomework> homeworkList) throws BusinessException {
         call(db -> {
             new RTHomeworkHandler(db).markSynced(homeworkList);

@@ -14,8 +14,14 @@ public class RTHomeworkHandler {
 
     private final SQLiteDatabase mDatabase;
 
+    private static final String[] HOMEWORK = {"class_id", "division_id", "subject_id", "homework_date", "description", "is_sync"};
+
     public RTHomeworkHandler(SQLiteDatabase database) {
         this.mDatabase = database;
+    }
+
+    public void insert(RTHomework homework) {
+        mDatabase.insertOrThrow("homework", null, RowMapper.values(homework, HOMEWORK));
     }
 
     public ArrayList<RTHomework> getUnsyncedHomeworkList() {

@@ -52,7 +52,7 @@ public class FullImagePreviewTest {
         server = SchoolApiServer.start();
         TestSupport.startLibraryProviders();
         store = server.homeworkStore();
-        store.addStudent(11, "Asha Rao", 1, 2);
+        store.addStudent(11, "Asha Rao", 1, 2, 811);
         store.addHomework(300, "Fractions", 1, 2, 5, "Maths", 1765500000000L, null);
         response = store.addResponse(300, 11, "page 4", Arrays.asList(server.documentUrl() + "a1.png", server.documentUrl() + "a2.png"));
         store.rejectMedia(response, mediaId(0));

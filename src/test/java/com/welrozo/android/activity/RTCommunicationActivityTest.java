@@ -1,6 +1,7 @@
 package com.welrozo.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gyangangaacademy.R;
 import com.welrozo.android.TestSupport;
 import com.welrozo.android.fragment.RTCommunicationSubmissionFragment;
+import com.welrozo.android.service.SyncService;
 import com.welrozo.android.standin.HomeworkStore;
 import com.welrozo.android.standin.SchoolApiServer;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,9 +56,9 @@ public class RTCommunicationActivityTest {
         store = server.homeworkStore();
         TestSupport.teacherSession(context).edit().putInt("teacherId", 7).putInt("classId", 1).putString("className", "V")
                 .putInt("divisionId", 2).putString("divName", "A").putInt("subjectId", 5).putString("subjectName", "Maths").commit();
-        store.addStudent(11, "Asha Rao", 1, 2);
-        store.addStudent(12, "Bala Iyer", 1, 2);
-        store.addStudent(13, "Chetan Das", 1, 2);
+        store.addStudent(11, "Asha Rao", 1, 2, 811);
+        store.addStudent(12, "Bala Iyer", 1, 2, 812);
+        store.addStudent(13, "Chetan Das", 1, 2, 813);
         store.addHomework(300, "Fractions", 1, 2, 5, "Maths", 1765500000000L, 1765900000000L);
         store.addHomework(301, "Tables", 1, 2, 5, "Maths", 1765600000000L, null);
         ashaResponse = store.addResponse(300, 11, "page 4", Arrays.asList(server.documentUrl() + "a1.png", server.documentUrl() + "a2.png"));
@@ -98,6 +102,33 @@ public class RTCommunicationActivityTest {
         assertEquals("1", text(first, R.id.remaining_id));
         assertEquals("Class V(A)", text(first, R.id.class_tv));
         assertEquals("Last Date Of Submission:NA", text(list.getChildAt(1), R.id.lastdateof_submission));
+    }
+
+    @Test
+    public void anAddedHomeworkIsSentByTheSyncAndListed() throws Exception {
+        TeacherDashboardActivity dashboard = Robolectric.buildActivity(TeacherDashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.button_dashboard_homework).performClick();
+        ActivityController<RTCommunicationActivity> list = Robolectric.buildActivity(RTCommunicationActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup();
+        View container = list.get().findViewById(R.id.RTh_fragment_container);
+        TestSupport.awaitRows(container, R.id.submissionlistId, 2);
+        container.findViewById(R.id.add_new_homework_fab).performClick();
+        RTHomeworkActivity add = Robolectric.buildActivity(RTHomeworkActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+
+        add.findViewById(R.id.button_homework_save).performClick();
+        assertTrue(ShadowToast.showedToast("Enter the homework."));
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.edittext_homework_description)).setText("Sums 1 to 5");
+        add.findViewById(R.id.button_homework_save).performClick();
+        assertTrue(add.isFinishing());
+
+        Robolectric.buildService(SyncService.class, shadowOf(context).getNextStartedService()).create().startCommand(0, 1);
+        TestSupport.await(() -> ShadowToast.showedToast("Sync completed"));
+        list.pause().resume();
+        View added = TestSupport.awaitRows(container, R.id.submissionlistId, 3).getChildAt(2);
+        assertEquals("Sums 1 to 5", text(added, R.id.id_hm_title));
+        assertEquals("3", text(added, R.id.total_id));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class CommunicationDetailFragmentTest {
         ParentTestSupport.signInParent(context);
         store = ParentTestSupport.seedServer(server);
         homework = server.homeworkStore();
-        homework.addStudent(21, "Asha Rao", 1, 2);
+        homework.addStudent(21, "Asha Rao", 1, 2, 901);
         homework.addHomework(300, "Fractions", 1, 2, 5, "Maths", 1765500000000L, null);
     }
 

@@ -92,7 +92,7 @@ public class SyncServiceTest {
         completeSync();
         TestSupport.await(() -> ShadowToast.showedToast("Sync completed"));
 
-        assertEquals("Page 10", server.homework().get(0).get("description"));
+        assertEquals("Page 10", server.homeworkStore().communicationList(4, 7, 2, 0, 100).get(0).get("communicationName"));
         assertEquals("S", isSync("homework"));
     }
 

@@ -64,6 +64,15 @@ public class CommunicationStore {
         smileys.addAll(given);
     }
 
+    public synchronized boolean isHomework(int communicationId) {
+        for (Map<String, Object> c : communications) {
+            if (c.get("communicationId").equals(communicationId) && "HOMEWORK".equals(c.get("head"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public synchronized boolean knows(String userName, String password) {
         return password != null && password.equals(parents.get(userName));
     }

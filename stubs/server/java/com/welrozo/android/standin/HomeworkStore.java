@@ -1,5 +1,8 @@
 package com.welrozo.android.standin;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -8,6 +11,7 @@ import java.util.Map;
 /**
  * The stand-in server's homework: the homework given to a division, its students, their responses
  * (status SUBMITTED, ACCEPTED or REJECTED) and each response's media (status ACTIVE or REJECTED).
+ * A homework that the teacher's app uploads is given here and sent to its division's students.
  * Every method is synchronized on the store.
  */
 public class HomeworkStore {
@@ -15,6 +19,7 @@ public class HomeworkStore {
     private final List<Map<String, Object>> homework = new ArrayList<>();
     private final List<Map<String, Object>> students = new ArrayList<>();
     private final List<Map<String, Object>> responses = new ArrayList<>();
+    private final Map<Integer, String> subjects = new LinkedHashMap<>();
     private int nextId = 1000;
 
     public synchronized void addHomework(int communicationId, String name, int classId, int divisionId, int subjectId,
@@ -31,9 +36,15 @@ public class HomeworkStore {
         homework.add(h);
     }
 
-    public synchronized void addStudent(int studentId, String name, int classId, int divisionId) {
+    public synchronized void addSubject(int subjectId, String name) {
+        subjects.put(subjectId, name);
+    }
+
+    /** A student, by id, and the admission number under which the student's parents get communications. */
+    public synchronized void addStudent(int studentId, String name, int classId, int divisionId, int admissionNumber) {
         Map<String, Object> s = new LinkedHashMap<>();
         s.put("studentAdmitId", studentId);
+        s.put("admissionNumber", admissionNumber);
         s.put("studentName", name);
         s.put("classId", classId);
         s.put("divisionId", divisionId);
@@ -212,6 +223,45 @@ public class HomeworkStore {
             }
         }
         return false;
+    }
+
+    /**
+     * Gives a homework that the teacher's app uploaded (an RTHomework: classId, divisionId, subjectId,
+     * homeworkDate dd-MM-yyyy, description) under a new communicationId; the end of its date is its last date
+     * of submission.
+     *
+     * @return the HOMEWORK communication that each student of the division gets, by admission number
+     */
+    public synchronized Map<Integer, Map<String, Object>> addUploaded(Map<String, Object> uploaded) {
+        int classId = (Integer) uploaded.get("classId");
+        int divisionId = (Integer) uploaded.get("divisionId");
+        int subjectId = (Integer) uploaded.get("subjectId");
+        String description = (String) uploaded.get("description");
+        LocalDate date = LocalDate.parse((String) uploaded.get("homeworkDate"), DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        int id = ++nextId;
+        long from = date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        addHomework(id, description, classId, divisionId, subjectId, subjects.get(subjectId), from, from + 86399000L);
+        Map<Integer, Map<String, Object>> sent = new LinkedHashMap<>();
+        for (Map<String, Object> s : divisionStudents(classId, divisionId)) {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("communicationId", id);
+            c.put("studentId", s.get("studentAdmitId"));
+            c.put("communicationTypeId", 3);
+            c.put("head", "HOMEWORK");
+            c.put("communicationType", "HOMEWORK");
+            c.put("communicationName", description);
+            c.put("details", description);
+            c.put("subject", subjects.get(subjectId));
+            c.put("subjectId", subjectId);
+            c.put("status", "ACTIVE");
+            c.put("fromDate", date + " 00:00:00");
+            c.put("updatedDate", date + " 00:00:00");
+            c.put("toDate", "");
+            c.put("dueDate", date + " 23:59:59");
+            c.put("publishOn", uploaded.get("homeworkDate"));
+            sent.put((Integer) s.get("admissionNumber"), c);
+        }
+        return sent;
     }
 
     public synchronized boolean hasHomework(int communicationId) {

@@ -37,7 +37,6 @@ public class SchoolApiServer {
     private final Set<String> refused = Collections.synchronizedSet(new HashSet<>());
 
     private final List<Map<String, Object>> attendance = Collections.synchronizedList(new ArrayList<>());
-    private final List<Map<String, Object>> homework = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, Object>> devices = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> images = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<Map<String, Object>> students = Collections.synchronizedList(new ArrayList<>());
@@ -87,7 +86,7 @@ public class SchoolApiServer {
         students.add(student);
     }
 
-    /** The homework given, the students who answer it and their responses. */
+    /** The homework given (also what the sync uploads), the students who answer it and their responses. */
     public HomeworkStore homeworkStore() {
         return homeworkStore;
     }
@@ -115,10 +114,6 @@ public class SchoolApiServer {
         return attendance;
     }
 
-    public List<Map<String, Object>> homework() {
-        return homework;
-    }
-
     public List<Map<String, Object>> devices() {
         return devices;
     }
@@ -136,7 +131,9 @@ public class SchoolApiServer {
                     ok(exchange);
                     break;
                 case "sync/homework":
-                    homework.addAll(readList(exchange));
+                    for (Map<String, Object> uploaded : readList(exchange)) {
+                        homeworkStore.addUploaded(uploaded).forEach(communicationStore::addCommunication);
+                    }
                     ok(exchange);
                     break;
                 case "sync/deviceDetails":
@@ -193,7 +190,7 @@ public class SchoolApiServer {
                             paths.add(store(file));
                         }
                     }
-                    boolean known = homeworkStore.hasHomework(communicationId);
+                    boolean known = homeworkStore.hasHomework(communicationId) || communicationStore.isHomework(communicationId);
                     int id = known ? homeworkStore.addResponse(communicationId, Integer.parseInt(part(parts, "studentId").text()),
                             part(parts, "noteWithHomework").text(), paths) : 0;
                     reply(exchange, known, known ? homeworkStore.response(id) : null);
