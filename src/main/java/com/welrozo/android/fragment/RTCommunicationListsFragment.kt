@@ -85,6 +85,8 @@ class RTCommunicationListsFragment : BaseFragment() {
 
         val filterLayoutId: LinearLayout = view.findViewById(R.id.filterLayoutId)
         val filterLayoutsort: LinearLayout = view.findViewById(R.id.sortLayoutId)
+        filterLayoutId.setOnClickListener { FilterDialog() }
+        filterLayoutsort.setOnClickListener { SortDialog() }
         notFontlistTXT = view.findViewById(R.id.noteMaeege)
         homeworkListProgressBar.visibility = View.VISIBLE
 

@@ -177,10 +177,9 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
             // this view.
             if (networkStatus!!.isNetworkEnabled()) {
                 noticeCheckBox!!.setOnClickListener {
-                    // This loop updates getcommunicationSubModelList, then refreshes the
-                    // not-submitted adapter. Each row's checkbox is then drawn from its own
-                    // model's sendNoticeCheckBox.
-                    for (model in getcommunicationSubModelList) {
+                    // This loop updates the not-submitted rows, then refreshes their adapter.
+                    // Each row's checkbox is then drawn from its own model's sendNoticeCheckBox.
+                    for (model in getNotsubmitedList) {
                         model.sendNoticeCheckBox =
                             noticeCheckBox?.isChecked
                     }

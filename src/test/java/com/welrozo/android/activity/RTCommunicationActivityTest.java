@@ -203,19 +203,33 @@ public class RTCommunicationActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private String firstMediaStatus() {
+    private String mediaStatus(int index) {
         return (String) ((java.util.List<java.util.Map<String, Object>>) ((java.util.Map<String, Object>)
-                store.response(ashaResponse).get("galaryObj")).get("mediaList")).get(0).get("status");
+                store.response(ashaResponse).get("galaryObj")).get("mediaList")).get(index).get("status");
     }
 
     @Test
     public void openAStudentsImagesAndMarkOneWrong() throws Exception {
         openAshasImages();
-        TestSupport.await(() -> "REJECTED".equals(firstMediaStatus()));
+        TestSupport.await(() -> "REJECTED".equals(mediaStatus(0)));
         assertEquals("REJECTED", store.response(ashaResponse).get("status"));
         // the submission list reloads when it comes back
         TestSupport.await(() -> TestSupport.teacherSession(context).getInt("changedImagePreviewFlagId", 0) == 1);
         TestSupport.await(() -> "Updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSecondImageIsMarkedWrongAfterTheFirst() throws Exception {
+        FullImagePreview preview = openAshasImages();
+        TestSupport.await(() -> "REJECTED".equals(mediaStatus(0)));
+        View root = preview.getWindow().getDecorView();
+        TestSupport.await(() -> TestSupport.layOut(root, R.id.media_list) != null
+                && root.findViewById(R.id.changeStatusId).getVisibility() == View.GONE);
+        TestSupport.layOut(root, R.id.media_list).getChildAt(1).findViewById(R.id.imagereview).performClick();
+        assertTrue(preview.findViewById(R.id.WrongButton).isShown());
+        preview.findViewById(R.id.WrongButton).performClick();
+        TestSupport.latestDialogButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> "REJECTED".equals(mediaStatus(1)));
     }
 
     @Test
@@ -224,7 +238,7 @@ public class RTCommunicationActivityTest {
         openAshasImages();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ACTIVE", firstMediaStatus());
+        assertEquals("ACTIVE", mediaStatus(0));
         assertEquals(0, TestSupport.teacherSession(context).getInt("changedImagePreviewFlagId", -1));
     }
 }

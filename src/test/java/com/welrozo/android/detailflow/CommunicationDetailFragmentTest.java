@@ -184,6 +184,7 @@ public class CommunicationDetailFragmentTest {
         CommunicationDetailActivity detail = openDetail(3);
         RecyclerView files = TestSupport.awaitRows(detail.getWindow().getDecorView(), R.id.file_attachmentList, 1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.already_submitted).getVisibility());
+        assertTrue(files.isShown());
         files.getChildAt(0).findViewById(R.id.img1).performClick();
         Intent resubmit = shadowOf(detail).getNextStartedActivity();
         assertEquals(FullImagePreview.class.getName(), resubmit.getComponent().getClassName());
