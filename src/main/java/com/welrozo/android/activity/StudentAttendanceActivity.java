@@ -151,14 +151,6 @@ public class StudentAttendanceActivity extends RTBaseActivity implements PopupMe
                 dateTxt.setText(dateStr);
                 dayTxt.setText(dayStr);
 
-                if (isLectureWise &&
-                        (sessionManager.getSubjectName() == null ||
-                                sessionManager.getSubjectName().equals(""))) {
-                    txtSubjectName.setText("Click to select lecture");
-                } else {
-                    txtSubjectName.setText(sessionManager.getSubjectName());
-                }
-
                 ClassModel classModel = centralDelegate.getClassById(sessionManager.getClassId());
                 // classModel is dereferenced here before the null check below.
                 classIdSelect = classModel.getClassId();
@@ -173,6 +165,14 @@ public class StudentAttendanceActivity extends RTBaseActivity implements PopupMe
                         isLectureWise = true;
                         ((TextView) findViewById(R.id.textview_student_attendance_type)).setText(getString(R.string.lecture_wise_attendance_note));
                     }
+                }
+
+                if (isLectureWise &&
+                        (sessionManager.getSubjectName() == null ||
+                                sessionManager.getSubjectName().equals(""))) {
+                    txtSubjectName.setText("Click to select lecture");
+                } else {
+                    txtSubjectName.setText(sessionManager.getSubjectName());
                 }
             }
 

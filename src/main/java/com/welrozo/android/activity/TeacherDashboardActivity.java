@@ -9,13 +9,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gyangangaacademy.R;
 import com.welrozo.android.centraldelegate.RTCentralDelegate;
 import com.welrozo.android.exceptions.BusinessException;
+import com.welrozo.android.sync.GCMRegister;
 import com.welrozo.android.util.Log;
+import com.welrozo.android.util.RTGroupAppLogoUtility;
 
 import java.util.ArrayList;
 
 /**
  * The teacher's home screen: the date it was opened for (DATE and DAY extras) and a button for
- * each teacher screen.
+ * each teacher screen. Opening it registers the device for push and makes the school-logo shortcut.
  */
 public class TeacherDashboardActivity extends AppCompatActivity {
 
@@ -35,6 +37,8 @@ public class TeacherDashboardActivity extends AppCompatActivity {
                 v -> startActivity(new Intent(this, RTCommunicationActivity.class)));
         findViewById(R.id.button_dashboard_albums).setOnClickListener(
                 v -> startActivity(new Intent(this, AlbumsActivity.class)));
+        new GCMRegister(this).registerWithGcm();
+        RTGroupAppLogoUtility.downloadGroupAppLogo(this);
     }
 
     /**

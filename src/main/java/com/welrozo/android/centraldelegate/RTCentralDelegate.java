@@ -122,8 +122,12 @@ public class RTCentralDelegate {
         return call(db -> new RTGroupDetailHandler(db, mContext).getGroupDetailByGroupCode());
     }
 
+    /**
+     * @return the period, or an empty one (id 0) when no row matches
+     */
     public TeacherTimeTable getTeacherTimeTableByIdAndOrgId(int timeTableId, int orgId) throws BusinessException {
-        return call(db -> new RTMasterHandler(db).getTeacherTimeTable(timeTableId, orgId));
+        TeacherTimeTable found = call(db -> new RTMasterHandler(db).getTeacherTimeTable(timeTableId, orgId));
+        return found != null ? found : new TeacherTimeTable();
     }
 
     /**

@@ -868,9 +868,8 @@ public class ShareAlbumFragment extends Fragment {
     }
 
     /**
-     * One ACTIVE row per selected student, with sync status "U". Class and division come from the
-     * session, not from the spinners. An empty selection returns an empty list, which callers
-     * treat as "select students".
+     * One ACTIVE row per selected student, with sync status "U". An empty selection returns an
+     * empty list, which callers treat as "select students".
      */
     private ArrayList<MediaShareModel> fillShareModel() {
 
@@ -882,8 +881,8 @@ public class ShareAlbumFragment extends Fragment {
                 mediaShareModel.setGroupId(groupId);
                 mediaShareModel.setOrganizationId(orgnizationId);
                 mediaShareModel.setGalleryId(mSelectedGalleryID);
-                mediaShareModel.setClassId(sessionManager.getClassId());
-                mediaShareModel.setDivisionId(sessionManager.getDivisionId());
+                mediaShareModel.setClassId(student.getClassId());
+                mediaShareModel.setDivisionId(student.getDivisionId());
                 mediaShareModel.setStudentId(student.getStudentId());
                 mediaShareModel.setStatus("ACTIVE");
                 mediaShareModel.setSyncStatus("U");

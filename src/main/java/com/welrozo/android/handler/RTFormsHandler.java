@@ -4,7 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welrozo.android.model.forms.StudentInfoModel;
 import com.welrozo.android.model.forms.TeacherInfoModel;
 
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 public class RTFormsHandler {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
+    private static final String[] CREATION_FIELDS = {"createdBy", "createdTime", "uniqueId"};
     private final SQLiteDatabase mDatabase;
 
     public RTFormsHandler(SQLiteDatabase database) {
@@ -43,9 +46,21 @@ public class RTFormsHandler {
         }
     }
 
+    /**
+     * Writes the edited records; each keeps the creation fields that the stored record has.
+     */
     public void update(ArrayList<?> records, int localId) throws IOException {
         for (Object record : records) {
-            mDatabase.update(table(record.getClass()), values(record), "local_id = ?", new String[]{String.valueOf(localId)});
+            ObjectNode edited = MAPPER.valueToTree(record);
+            Object stored = getById(record.getClass(), localId);
+            if (stored != null) {
+                JsonNode created = MAPPER.valueToTree(stored);
+                for (String field : CREATION_FIELDS) {
+                    edited.set(field, created.get(field));
+                }
+            }
+            mDatabase.update(table(record.getClass()), values(MAPPER.treeToValue(edited, record.getClass())), "local_id = ?",
+                    new String[]{String.valueOf(localId)});
         }
     }
 

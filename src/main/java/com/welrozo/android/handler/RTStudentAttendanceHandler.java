@@ -44,9 +44,17 @@ public class RTStudentAttendanceHandler {
     }
 
     /**
-     * Updates the record when it has an id, else inserts it.
+     * Updates the record when it has an id, or else the record of the same date, class, division and
+     * period when there is one; otherwise inserts it.
      */
     public boolean insertOrUpdate(RTStudentAttendance attendance) {
+        if (attendance.getStudentAttendanceId() == 0) {
+            RTStudentAttendance taken = getStudentAttendance(attendance.getClassId(), attendance.getDivisionId(),
+                    attendance.getAttendanceDate(), attendance.getPeriodId());
+            if (taken != null) {
+                attendance.setStudentAttendanceId(taken.getStudentAttendanceId());
+            }
+        }
         ContentValues values = RowMapper.values(attendance, COLUMNS);
         if (attendance.getStudentAttendanceId() > 0) {
             return mDatabase.update("student_attendance", values, "student_attendance_id = ?",

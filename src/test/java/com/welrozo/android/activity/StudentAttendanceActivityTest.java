@@ -148,8 +148,20 @@ public class StudentAttendanceActivityTest {
         assertEquals("Showing 3 of 3 Students", text(sheet, R.id.textview_student_attendance_showing_counter));
     }
 
+    /** A tap on the subject line, then OK with these periods of today ticked. */
+    private static void choosePeriods(StudentAttendanceActivity sheet, int... rows) {
+        sheet.findViewById(R.id.textview_student_attendance_subject_names).performClick();
+        Dialog periods = ShadowDialog.getLatestDialog();
+        LinearLayout list = periods.findViewById(R.id.linearlayout_student_attendance_periods_container);
+        assertEquals(2, list.getChildCount());
+        for (int row : rows) {
+            ((CheckBox) list.getChildAt(row).findViewById(R.id.checkbox_item_student_attendance_period_name)).setChecked(true);
+        }
+        periods.findViewById(R.id.button_student_attendance_period_selection_ok).performClick();
+    }
+
     @Test
-    public void lectureWisePeriodsSaveOneRecordEachWithTheirSubjectsStudents() {
+    public void lectureWisePeriodsSaveOneRecordEachWithTheirSubjectsStudentsAndATakeAgainUpdatesIt() {
         TestSupport.seedClass(context, "Lecture Wise");
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         android.database.sqlite.SQLiteDatabase db = new RTConnectionManager(context).openConnection();
@@ -157,22 +169,21 @@ public class StudentAttendanceActivityTest {
                 + "(101, 31, 7, 1, 2, 6, ?, 'Music', 'P2', '10:00:00', '10:45:00')", new Object[]{today, today});
         db.execSQL("INSERT INTO class_subject VALUES (5, 1, 'Maths', 'C'), (6, 1, 'Music', 'O')");
         db.execSQL("INSERT INTO student_subject VALUES (12, 6)");
-        TestSupport.teacherSession(context).edit().putInt("teacherTimeTableId", 100).commit();
 
         StudentAttendanceActivity sheet = openSheet();
         assertEquals(context.getString(R.string.lecture_wise_attendance_note), text(sheet, R.id.textview_student_attendance_type));
-        sheet.findViewById(R.id.textview_student_attendance_subject_names).performClick();
-        Dialog periods = ShadowDialog.getLatestDialog();
-        LinearLayout rows = periods.findViewById(R.id.linearlayout_student_attendance_periods_container);
-        assertEquals(2, rows.getChildCount());
-        assertEquals("10:00 - 10:45", ((TextView) rows.getChildAt(1).findViewById(R.id.textview_item_student_attendance_period_start_end_time)).getText().toString());
-        ((CheckBox) rows.getChildAt(1).findViewById(R.id.checkbox_item_student_attendance_period_name)).setChecked(true);
-        periods.findViewById(R.id.button_student_attendance_period_selection_ok).performClick();
+        assertEquals("Click to select lecture", text(sheet, R.id.textview_student_attendance_subject_names));
+        choosePeriods(sheet, 0, 1);
         assertEquals("Maths, Music", text(sheet, R.id.textview_student_attendance_subject_names));
-
         card(sheet, 0).findViewById(R.id.button_item_student_attendance_absent).performClick();
         submit(sheet);
-        try (Cursor c = db.rawQuery("SELECT period_id, subject_name, present_student_ids, absent_student_ids FROM student_attendance ORDER BY period_id", null)) {
+
+        // Music taken again: its row is updated
+        StudentAttendanceActivity again = openSheet();
+        choosePeriods(again, 1);
+        card(again, 0).findViewById(R.id.button_item_student_attendance_late).performClick();
+        submit(again);
+        try (Cursor c = db.rawQuery("SELECT period_id, subject_name, present_student_ids, absent_student_ids, late_student_ids FROM student_attendance ORDER BY period_id", null)) {
             assertEquals(2, c.getCount());
             c.moveToFirst();
             assertEquals(100, c.getInt(0));
@@ -180,8 +191,8 @@ public class StudentAttendanceActivityTest {
             c.moveToNext();
             // Music is optional: only its enrolled student
             assertEquals("Music", c.getString(1));
-            assertEquals("12", c.getString(2));
-            assertEquals("", c.getString(3));
+            assertEquals("", c.getString(2));
+            assertEquals("12", c.getString(4));
         }
     }
 

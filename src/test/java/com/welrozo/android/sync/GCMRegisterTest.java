@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welrozo.android.TestSupport;
+import com.welrozo.android.activity.TeacherDashboardActivity;
 import com.welrozo.android.standin.SchoolApiServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,13 +32,14 @@ public class GCMRegisterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        TestSupport.resetDatabase();
     }
 
     @Test
-    public void registersStoresTheIdAndTheServersStatusAndResendsOnTheNextCall() throws Exception {
-        new GCMRegister(context).registerWithGcm();
+    public void theTeacherDashboardRegistersStoresTheIdAndTheServersStatusAndResendsOnTheNextCall() throws Exception {
+        Robolectric.buildActivity(TeacherDashboardActivity.class).setup();
         TestSupport.await(() -> "SUCCESS".equals(prefs.getString("app_server_reg_id_status", "")));
 
         String id = "reg-school-app-sender-com.gyangangaacademy";
