@@ -760,7 +760,7 @@ public class CommunicationListActivity extends BaseActivity
                     holder.txt_received_date.setText("Received Date: " + reqData);
                 }
             }
-            if (holder.mCommunication.getCommunicationTypeId() == 2) {
+            if (holder.mCommunication.getCommunicationTypeId() == 2 || holder.mCommunication.getCommunicationTypeId() == 4) {
                 holder.txt_sub_name.setText(holder.mCommunication.getCommunicationName());
                 holder.linearLayout.setVisibility(View.GONE);
                 holder.txt_last_date.setVisibility(View.GONE);

@@ -110,6 +110,16 @@ public class CommunicationListActivityTest {
     }
 
     @Test
+    public void notificationsShowTheirNameAndDateWithoutTheSubjectFilter() throws Exception {
+        store.addCommunication(901, ParentTestSupport.communication(720, 4, "NOTIFICATION", "Fees due", ""));
+        CommunicationListActivity list = openList(R.id.button_dashboard_notifications);
+        View row = awaitRows(list, 1).getChildAt(0);
+        assertEquals("Fees due", text(row, R.id.txt_sub_name));
+        assertEquals("Received Date: 10-12-2026", text(row, R.id.txt_received_date));
+        assertEquals(View.GONE, list.findViewById(R.id.fab).getVisibility());
+    }
+
+    @Test
     public void homeworkIsFilteredBySubject() throws Exception {
         store.addCommunication(901, ParentTestSupport.communication(303, 3, "HOMEWORK", "Essay", "English"));
         CommunicationListActivity list = openList(R.id.button_dashboard_homework);
