@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -176,15 +177,22 @@ public class CommunicationDetailFragmentTest {
 
     @Test
     public void aRejectedSubmissionOpensTheResubmission() throws Exception {
-        int response = homework.addResponse(300, 21, "first try", Collections.singletonList(server.documentUrl() + "a1.png"));
+        int response = homework.addResponse(300, 21, "first try", Arrays.asList(server.documentUrl() + "a1.png", server.documentUrl() + "a2.png"));
         @SuppressWarnings("unchecked")
         int mediaId = (Integer) ((List<Map<String, Object>>) ((Map<String, Object>) homework.response(response).get("galaryObj"))
                 .get("mediaList")).get(0).get("mediaId");
         homework.rejectMedia(response, mediaId);
         CommunicationDetailActivity detail = openDetail(3);
-        RecyclerView files = TestSupport.awaitRows(detail.getWindow().getDecorView(), R.id.file_attachmentList, 1);
+        RecyclerView files = TestSupport.awaitRows(detail.getWindow().getDecorView(), R.id.file_attachmentList, 2);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.already_submitted).getVisibility());
         assertTrue(files.isShown());
+        int[] marks = {R.id.cross_blue1, R.id.cross_gray1, R.id.cross_red, R.id.cross_green};
+        for (int row = 0; row < 2; row++) {
+            for (int mark : marks) {
+                boolean own = mark == (row == 0 ? R.id.cross_red : R.id.cross_green);
+                assertEquals(own ? View.VISIBLE : View.GONE, files.getChildAt(row).findViewById(mark).getVisibility());
+            }
+        }
         files.getChildAt(0).findViewById(R.id.img1).performClick();
         Intent resubmit = shadowOf(detail).getNextStartedActivity();
         assertEquals(FullImagePreview.class.getName(), resubmit.getComponent().getClassName());
