@@ -60,18 +60,21 @@ class FollowupActivity : RTBaseActivity() {
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // An intent without the id leaves the id at 0; the name extra is read as it stands and set
-        // as the title.
+        // An intent without the id leaves the id at 0, and one without the name leaves the title
+        // empty.
         mSchoolId = intent.getIntExtra("KEY_ORGANISATION_ID", 0)
-        mSchoolName = intent.getStringExtra("KEY_ORGANISATION_NAME")
+        mSchoolName = intent.getStringExtra("KEY_ORGANISATION_NAME") ?: ""
 
         mCentralDelegate.getOrganizationById(mSchoolId)
         title = mSchoolName
 
         //Load first fragment
-        val fragmentTransaction = supportFragmentManager.beginTransaction()
-        // The list is the first screen, so this commit goes without a back stack entry.
-        fragmentTransaction.replace(R.id.fragment_container, FollowUpFragment()).commit()
+        // A recreated screen keeps the fragments and back stack that it restored.
+        if (savedInstanceState == null) {
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
+            // The list is the first screen, so this commit goes without a back stack entry.
+            fragmentTransaction.replace(R.id.fragment_container, FollowUpFragment()).commit()
+        }
 
         // The window resizes around the keyboard and asks for it to show, so the add form's inputs
         // stay in view.

@@ -207,8 +207,11 @@ class FullImagePreview : AppCompatActivity() {
                                 .show() else try {
                                 if (networkStatus!!.isNetworkEnabled) {
                                     // Each replaced image triggers its own reSubmitHomework call.
-                                    // An observer is added on every pass, so with three entries
-                                    // the same LiveData ends up with three observers.
+                                    // One observer counts the answers; the success dialog waits
+                                    // for all of them, and any failed one is reported instead.
+                                    imagePreviewViewModel!!.resubmitHomeworkLiveData.removeObservers(this)
+                                    var answers = 0
+                                    var failed = false
                                     for (key in map.keys) {
                                         Log.e(
                                             TAG,
@@ -221,46 +224,50 @@ class FullImagePreview : AppCompatActivity() {
                                             key,
                                             communicationResponseId
                                         )
-                                        imagePreviewViewModel!!.resubmitHomeworkLiveData
-                                            .observe(
-                                                this,
-                                                { submitted ->
-                                                    submitted.status.toString()
-                                                    submitted.status.toString()
-                                                    Timber.e(
-                                                        TAG,
-                                                        "resStatusResubmit$resStatusResubmit"
-                                                    )
+                                    }
+                                    imagePreviewViewModel!!.resubmitHomeworkLiveData
+                                        .observe(
+                                            this,
+                                            { submitted ->
+                                                if (submitted == null) return@observe
+                                                resStatusResubmit = submitted.status.toString()
+                                                failed = failed || resStatusResubmit != "SUCCESS"
+                                                Timber.e(
+                                                    TAG,
+                                                    "resStatusResubmit$resStatusResubmit"
+                                                )
+                                                if (++answers < map.size) return@observe
+                                                if (failed) {
+                                                    Toast.makeText(this, R.string.homework_plz_try_again, Toast.LENGTH_SHORT).show()
+                                                    return@observe
                                                 }
-                                            )
-                                    }
-                                    // The success dialog appears as soon as the requests are
-                                    // issued. It does not wait for any resubmit response.
-                                    val dialog =
-                                        Dialog(this@FullImagePreview)
-                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                                    dialog.setContentView(
-                                        R.layout.dialogbox_submission_successfully
-                                    )
-                                    val dialogButton = dialog.findViewById<View>(R.id.ok) as TextView
-                                    dialogButton.setOnClickListener {
-                                        dialog.dismiss()
-                                        val intent =
-                                            Intent(
-                                                this@FullImagePreview,
-                                                DashboardActivity::class.java
-                                            )
-                                        // CLEAR_TOP with NEW_TASK brings back an existing
-                                        // DashboardActivity and finishes every activity stacked
-                                        // above it, including this one.
-                                        intent.addFlags(
-                                            Intent.FLAG_ACTIVITY_NEW_TASK
-                                                    or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                                val dialog =
+                                                    Dialog(this@FullImagePreview)
+                                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                                                dialog.setContentView(
+                                                    R.layout.dialogbox_submission_successfully
+                                                )
+                                                val dialogButton = dialog.findViewById<View>(R.id.ok) as TextView
+                                                dialogButton.setOnClickListener {
+                                                    dialog.dismiss()
+                                                    val intent =
+                                                        Intent(
+                                                            this@FullImagePreview,
+                                                            DashboardActivity::class.java
+                                                        )
+                                                    // CLEAR_TOP with NEW_TASK brings back an existing
+                                                    // DashboardActivity and finishes every activity stacked
+                                                    // above it, including this one.
+                                                    intent.addFlags(
+                                                        Intent.FLAG_ACTIVITY_NEW_TASK
+                                                                or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                                    )
+                                                    startActivity(intent)
+                                                }
+                                                dialog.setCanceledOnTouchOutside(false)
+                                                dialog.show()
+                                            }
                                         )
-                                        startActivity(intent)
-                                    }
-                                    dialog.setCanceledOnTouchOutside(false)
-                                    dialog.show()
                                 } else Toast.makeText(
                                     this,
                                     getString(R.string.network_un_reachable_message),Toast.LENGTH_SHORT
@@ -551,6 +558,7 @@ class FullImagePreview : AppCompatActivity() {
             columnIndex = cursor.getColumnIndex("_data")
             com.welrozo.android.util.Log.e(TAG, "index path$columnIndex $columnChangedIndex")
             pp = cursor.getString(columnIndex)
+            cursor.close()
         }
         return pp
     }

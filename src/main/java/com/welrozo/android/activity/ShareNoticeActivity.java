@@ -290,8 +290,8 @@ public class ShareNoticeActivity extends RTBaseActivity {
                 List<StudentNoticeModel> presentStudentList = getSelectStudent();
                 centralDelegate.deleteStudentNotice(absStudentList);
                 centralDelegate.deleteStudentNotice(presentStudentList);
-                boolean updatePres = centralDelegate.addStudentNotice(absStudentList, sessionManager.getClassId(), sessionManager.getDivisionId());
-                updatePres = centralDelegate.addStudentNotice(presentStudentList, sessionManager.getClassId(), sessionManager.getDivisionId());
+                boolean updatePres = centralDelegate.addStudentNotice(absStudentList, classIdSelect, divIdSelect);
+                updatePres = centralDelegate.addStudentNotice(presentStudentList, classIdSelect, divIdSelect);
                 if (updatePres) {
                     startSync();
                     Toast.makeText(mContext, "Notice Share Successfully", Toast.LENGTH_LONG).show();
@@ -301,7 +301,7 @@ public class ShareNoticeActivity extends RTBaseActivity {
                 // record at all, unlike the update path.
                 boolean submitBa = false;
                 List<StudentNoticeModel> stList = getSelectStudent();
-                submitBa = centralDelegate.addStudentNotice(stList, sessionManager.getClassId(), sessionManager.getDivisionId());
+                submitBa = centralDelegate.addStudentNotice(stList, classIdSelect, divIdSelect);
                 if (submitBa) {
                     startSync();
                     Toast.makeText(mContext, "Notice Share Successfully", Toast.LENGTH_LONG).show();

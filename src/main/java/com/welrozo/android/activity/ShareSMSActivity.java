@@ -354,15 +354,14 @@ public class ShareSMSActivity extends RTBaseActivity {
                 List<StudentSmsNewModel> absentList = getUnSelectStudent();
                 centralDelegate.deleteStudentSms(absentList);
                 centralDelegate.deleteStudentSms(absentList);
-                // The class and division passed here come from the session, not from the
-                // classId/divIdSelect resolved in onCreate. Sync and the success toast happen only
-                // when the add reports true.
-                if (centralDelegate.addStudentSms(presentList, selectedSmsId, sessionManager.getClassId(), sessionManager.getDivisionId())) {
+                // The class and division are the classId/divIdSelect resolved in onCreate. Sync and
+                // the success toast happen only when the add reports true.
+                if (centralDelegate.addStudentSms(presentList, selectedSmsId, classId, divIdSelect)) {
                     startSync();
                     Toast.makeText(mContext, "Sms Share Successfully", Toast.LENGTH_LONG).show();
                 }
             } else {
-                if (centralDelegate.addStudentSms(presentList, selectedSmsId, sessionManager.getClassId(), sessionManager.getDivisionId())) {
+                if (centralDelegate.addStudentSms(presentList, selectedSmsId, classId, divIdSelect)) {
                     startSync();
                     Toast.makeText(mContext, "Sms Share Successfully", Toast.LENGTH_LONG).show();
                 }

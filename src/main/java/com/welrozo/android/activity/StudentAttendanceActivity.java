@@ -152,10 +152,9 @@ public class StudentAttendanceActivity extends RTBaseActivity implements PopupMe
                 dayTxt.setText(dayStr);
 
                 ClassModel classModel = centralDelegate.getClassById(sessionManager.getClassId());
-                // classModel is dereferenced here before the null check below.
-                classIdSelect = classModel.getClassId();
 
                 if (classModel != null) {
+                    classIdSelect = classModel.getClassId();
                     Division div = centralDelegate.getDivisionById(sessionManager.getDivisionId());
                     classNameTxtView.setText(classModel.getClassName() + " ( " + div.getDivisionName() + " )");
 
@@ -786,6 +785,7 @@ public class StudentAttendanceActivity extends RTBaseActivity implements PopupMe
             finish();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            Toast.makeText(mContext, R.string.attendance_not_saved, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -417,7 +417,7 @@ public class StudentTeacherInfoActivity extends RTBaseActivity implements View.O
                                             } else {
                                                 ((RadioButton) view).setChecked(false);
                                             }
-                                        } else if (((RadioButton) view).getText().toString().equalsIgnoreCase("Girl") || ((RadioButton) view).getText().toString().equalsIgnoreCase("Female")) {
+                                        } else if (((RadioButton) view).getText().toString().equalsIgnoreCase(getString(R.string.stu_form_girl)) || ((RadioButton) view).getText().toString().equalsIgnoreCase("Female")) {
                                             if (m.getGender().equals("Female")) {
                                                 ((RadioButton) view).setChecked(true);
                                             } else {
@@ -581,7 +581,7 @@ public class StudentTeacherInfoActivity extends RTBaseActivity implements View.O
                                             } else {
                                                 ((RadioButton) view).setChecked(false);
                                             }
-                                        } else if (((RadioButton) view).getText().toString().equalsIgnoreCase("Girl") || ((RadioButton) view).getText().toString().equalsIgnoreCase("Female")) {
+                                        } else if (((RadioButton) view).getText().toString().equalsIgnoreCase(getString(R.string.stu_form_girl)) || ((RadioButton) view).getText().toString().equalsIgnoreCase("Female")) {
                                             if (m.getGender().equals("Female")) {
                                                 ((RadioButton) view).setChecked(true);
                                             } else {

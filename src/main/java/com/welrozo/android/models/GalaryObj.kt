@@ -82,18 +82,18 @@ class GalaryObj {
      * object.
      */
     @JsonIgnore
-    private val additionalProperties: MutableMap<String, Any> = HashMap()
+    private val additionalProperties: MutableMap<String, Any?> = HashMap()
 
     /**
      * Its entries are flattened into the parent JSON object when serializing.
      */
     @JsonAnyGetter
-    fun getAdditionalProperties(): Map<String, Any> {
+    fun getAdditionalProperties(): Map<String, Any?> {
         return additionalProperties
     }
 
     @JsonAnySetter
-    fun setAdditionalProperty(name: String, value: Any) {
+    fun setAdditionalProperty(name: String, value: Any?) {
         additionalProperties[name] = value
     }
 }

@@ -28,16 +28,16 @@ class HomeworkDeleteModel {
     var status: String? = null
 
     /**
-     * Int holds 32 bits, so a larger timestamp value in the JSON does not fit this field.
+     * Epoch milliseconds, which need 64 bits.
      */
     @JsonProperty("timestamp")
-    var timestamp: Int? = null
+    var timestamp: Long? = null
 
     @JsonIgnore
-    private val additionalProperties: MutableMap<String, Any> = HashMap()
+    private val additionalProperties: MutableMap<String, Any?> = HashMap()
 
     @JsonAnyGetter
-    fun getAdditionalProperties(): Map<String, Any> {
+    fun getAdditionalProperties(): Map<String, Any?> {
         return additionalProperties
     }
 
@@ -45,7 +45,7 @@ class HomeworkDeleteModel {
      * A repeated unknown key overwrites the earlier value.
      */
     @JsonAnySetter
-    fun setAdditionalProperty(name: String, value: Any) {
+    fun setAdditionalProperty(name: String, value: Any?) {
         additionalProperties[name] = value
     }
 }

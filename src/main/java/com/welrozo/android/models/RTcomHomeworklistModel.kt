@@ -105,14 +105,14 @@ class RTcomHomeworklistModel {
      * deserialization fail. JsonIgnore keeps the map itself from being written as a property.
      */
     @JsonIgnore
-    private val additionalProperties: MutableMap<String, Any> = HashMap()
+    private val additionalProperties: MutableMap<String, Any?> = HashMap()
 
     /**
      * Jackson writes these entries back as top-level fields, so unknown keys survive a
      * read-then-write round trip.
      */
     @JsonAnyGetter
-    fun getAdditionalProperties(): Map<String, Any> {
+    fun getAdditionalProperties(): Map<String, Any?> {
         return this.additionalProperties
     }
 
@@ -120,7 +120,7 @@ class RTcomHomeworklistModel {
      * A duplicate key overwrites the earlier value, so only the last occurrence is kept.
      */
     @JsonAnySetter
-    fun setAdditionalProperty(name: String, value: Any) {
+    fun setAdditionalProperty(name: String, value: Any?) {
         this.additionalProperties[name] = value
     }
 

@@ -60,16 +60,19 @@ class ImagePreviewViewModel(mRubixTeacherService: RubixTeacherService) : ViewMod
 
     fun reSubmitHomework(img_filePart: MultipartBody.Part, communicationId: Int, img_mediaId: Int, commResponseId: Int ){
 
+        // A new send drops the previous answer, so a new observer does not take it for this one.
+        resubmitHomework.value = null
         mCompositeDisposable.add(restClient.backendService.reSubmitHomework( img_filePart,communicationId,img_mediaId,commResponseId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     Timber.d("ONNEXT")
-                    // Only successful responses reach resubmitHomeworkLiveData; errors are logged
-                    // and dropped.
+                    // Every answer reaches resubmitHomeworkLiveData; a failed request arrives
+                    // as a model without a status.
                     resubmitHomework.value=it
                 }, {
                     Timber.e(it)
+                    resubmitHomework.value = HomeworkResubmitModel()
                 }, {
                     Timber.d("COMPLETE")
                 }))

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowupActivityTest {
@@ -78,6 +79,22 @@ public class FollowupActivityTest {
         // back on the list closes the screen
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNamelessIntentOpensAndARecreatedScreenKeepsTheAddForm() {
+        ActivityController<FollowupActivity> controller = Robolectric.buildActivity(FollowupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FollowupActivity.class).putExtra("KEY_ORGANISATION_ID", 8)).setup();
+        assertEquals("", controller.get().getTitle().toString());
+        controller.get().findViewById(R.id.fab).performClick();
+        idle();
+        controller.recreate();
+        FollowupActivity activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AddFollowupFragment);
+        activity.onBackPressed();
+        TestSupport.latestDialogButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FollowUpFragment);
     }
 
     @Test

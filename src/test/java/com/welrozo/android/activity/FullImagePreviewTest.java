@@ -3,6 +3,7 @@ package com.welrozo.android.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -75,8 +77,10 @@ public class FullImagePreviewTest {
         return (Integer) media(index).get("mediaId");
     }
 
-    @Test
-    public void aStudentReplacesARejectedImageAndResubmits() throws Exception {
+    private final byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+
+    /** Opens the resubmission and replaces the rejected image from the gallery. */
+    private FullImagePreview replaceTheRejectedImage() throws Exception {
         // as CommunicationDetailFragment opens it for a REJECTED homework
         ActivityController<FullImagePreview> controller = Robolectric.buildActivity(FullImagePreview.class,
                 new Intent(context, FullImagePreview.class).putExtra("Temp", 1).putExtra("studentName", "Asha Rao")).setup();
@@ -92,17 +96,24 @@ public class FullImagePreviewTest {
         ShadowActivity.IntentForResult pick = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = new File(context.getFilesDir(), "new_page.png");
-        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Files.write(picked.toPath(), image);
         controller.pause();
         shadowOf(preview).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // a tap on the replaced image adds it, then Resubmit sends it
+        // a tap on the replaced image adds it
         TestSupport.layOut(root, R.id.media_list).getChildAt(0).findViewById(R.id.image_preview).performClick();
+        return preview;
+    }
+
+    @Test
+    public void aStudentReplacesARejectedImageAndResubmits() throws Exception {
+        FullImagePreview preview = replaceTheRejectedImage();
         preview.findViewById(R.id.resubmitHomework_btn).performClick();
-        TestSupport.await(() -> "ACTIVE".equals(media(0).get("status")));
+        View root = preview.getWindow().getDecorView();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+        assertEquals("ACTIVE", media(0).get("status"));
         assertEquals("SUBMITTED", store.response(response).get("status"));
         String path = (String) media(0).get("mediaPath");
         assertNotEquals(server.documentUrl() + "a1.png", path);
@@ -110,5 +121,15 @@ public class FullImagePreviewTest {
             assertArrayEquals(image, in.readAllBytes());
         }
         assertEquals(View.VISIBLE, root.findViewById(R.id.resubmitHomework_btn).getVisibility());
+    }
+
+    @Test
+    public void aFailedResubmissionIsReportedAndNotShownAsSent() throws Exception {
+        FullImagePreview preview = replaceTheRejectedImage();
+        // the server no longer has the image, so it refuses the new one
+        store.deleteMedia(300, mediaId(0));
+        preview.findViewById(R.id.resubmitHomework_btn).performClick();
+        TestSupport.await(() -> ShadowToast.showedToast(context.getString(R.string.homework_plz_try_again)));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
     }
 }

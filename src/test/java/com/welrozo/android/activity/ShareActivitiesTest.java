@@ -106,6 +106,16 @@ public class ShareActivitiesTest {
     }
 
     @Test
+    public void aNoticeSharedFromATimetablePeriodKeepsThatClass() {
+        db.execSQL("INSERT INTO teacher_time_table VALUES (100, 31, 7, 1, 2, 5, 1, 'Maths', 'P1', '09:00:00', '09:45:00')");
+        TestSupport.teacherSession(context).edit().putInt("teacherTimeTableId", 100).putInt("classId", 4).putInt("divisionId", 5).commit();
+        ShareNoticeActivity notice = shareNotice();
+        notice.findViewById(R.id.submitAttendanceBtn).performClick();
+        confirm();
+        assertEquals(List.of("1:2"), rows("SELECT DISTINCT class_id, division_id FROM student_notice"));
+    }
+
+    @Test
     public void shareAnSmsWithStudentsAndGroups() {
         ShareSMSActivity sms = Robolectric.buildActivity(ShareSMSActivity.class,
                 new Intent(context, ShareSMSActivity.class).putExtra("SMS_ID", 50)).setup().get();

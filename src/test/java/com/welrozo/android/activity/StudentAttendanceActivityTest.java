@@ -1,6 +1,7 @@
 package com.welrozo.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,16 @@ public class StudentAttendanceActivityTest {
             assertEquals("", c.getString(2));
             assertEquals("12", c.getString(4));
         }
+    }
+
+    @Test
+    public void anAttendanceThatCannotBeStoredIsReportedAndTheSheetStays() {
+        TestSupport.seedClass(context, "Day Wise");
+        StudentAttendanceActivity sheet = openSheet();
+        new RTConnectionManager(context).openConnection().execSQL("DROP TABLE student_attendance");
+        submit(sheet);
+        assertEquals(context.getString(R.string.attendance_not_saved), ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isFinishing());
     }
 
     @Test
