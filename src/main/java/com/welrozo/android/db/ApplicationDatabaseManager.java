@@ -82,14 +82,13 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                     // Only databases that started at version 1 get this extra set; one that began
                     // at 2 skips it and goes straight to the version 3 statements below.
                     if (oldVersion == 1) {
-                        // An SQLException here is logged and swallowed, so the upgrade carries on
-                        // to later steps and the stored version still advances even if some
-                        // statements failed.
+                        // An SQLException here is logged and thrown again, so the whole upgrade
+                        // is rolled back and the stored version stays until it succeeds.
                         try {
                             String[] upgradeSql = resources.getStringArray(R.array.update_table_sql_arr);
                             for (int i = 0; i < upgradeSql.length; i++) {
                                 // Statements run one at a time; once one throws, the rest of this
-                                // array is skipped while the ones before it stay applied.
+                                // array is skipped and the upgrade's transaction is rolled back.
                                 db.execSQL(upgradeSql[i]);
                                 Log.d(TAG, "SUCCESS UPGRADE QUERY = " + upgradeSql[i]);
                             }
@@ -97,6 +96,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                             Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                         } catch (SQLException e) {
                             Log.e(TAG, "Error during update", e);
+                            throw e;
                         }
                     }
                     // This block runs for every upgrade that passes version 3, including those
@@ -111,6 +111,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_4:
@@ -124,6 +125,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_5:
@@ -137,6 +139,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_6:
@@ -150,6 +153,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_7:
@@ -163,6 +167,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_8:
@@ -176,6 +181,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_9:
@@ -193,6 +199,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         session.setCommunicationUpdate(true);
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_10:
@@ -210,6 +217,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         session.setCommunicationUpdate(true);
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_11:
@@ -223,6 +231,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_12:
@@ -236,6 +245,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_13:
@@ -249,6 +259,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_14:
@@ -262,6 +273,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_15:
@@ -275,6 +287,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_16:
@@ -288,6 +301,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_17:
@@ -301,6 +315,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_18:
@@ -314,6 +329,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 case DB_VERSION_19:
@@ -327,6 +343,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                         Log.d(TAG, String.format("onUpgrade(%d -> %d)", oldVersion, newVersion));
                     } catch (SQLException e) {
                         Log.e(TAG, "Error during update", e);
+                        throw e;
                     }
                     break;
                 // Reached for any step with no case, such as a version above 19; the throw aborts

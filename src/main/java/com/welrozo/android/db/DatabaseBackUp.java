@@ -34,10 +34,15 @@ public class DatabaseBackUp {
 				// A missing source file is skipped without any message.
 				if (currentDB.exists()) {
 					src = new FileInputStream(currentDB).getChannel();
-					dst = new FileOutputStream(backupDB).getChannel();
-					dst.transferFrom(src, 0, src.size());
-					src.close();
-					dst.close();
+					try {
+						dst = new FileOutputStream(backupDB).getChannel();
+						dst.transferFrom(src, 0, src.size());
+					} finally {
+						src.close();
+						if (dst != null) {
+							dst.close();
+						}
+					}
 				}
 			}
 		} catch (Exception e) {

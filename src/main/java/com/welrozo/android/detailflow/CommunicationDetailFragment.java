@@ -447,24 +447,31 @@ public class CommunicationDetailFragment extends Fragment {
     private void imageUpload(List<MultipartBody.Part> parts, int communicationId, int studentId, int parentId, int groupId, String message) {
         syncProgressbar.setVisibility(View.VISIBLE);
         // Touches are blocked for the whole window while the upload runs, and are only let through
-        // again when the result arrives in the observer below.
+        // again when the result arrives in the observer below, or at once when nothing is sent.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         try {
             if (networkStatus.isNetworkEnabled()) {
                 homeworkSubmissionViewModel.submitHomework(parts, communicationId, studentId, parentId, groupId, message);
             } else {
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                syncProgressbar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), getString(R.string.network_un_reachable_message), Toast.LENGTH_SHORT).show();
+                return;
             }
         } catch (NoNetworkException e) {
             e.printStackTrace();
         }
 
-        // A new observer is added on every submit while the view lifecycle is alive, so a later
-        // result is handled by each of them.
+        // One observer handles the results; the previous submit's observer is dropped, and the
+        // view model drops the previous result when a new submit starts.
+        homeworkSubmissionViewModel.getHomeworkSubLiveData().removeObservers(getViewLifecycleOwner());
         homeworkSubmissionViewModel.getHomeworkSubLiveData().observe(getViewLifecycleOwner(), new Observer<HomeworkSubModel>() {
             @Override
             public void onChanged(HomeworkSubModel homeworkSubModels) {
+                if (homeworkSubModels == null) {
+                    return;
+                }
                 // This clears the touch block set before the upload; every result, success or
                 // failure, reaches this line first.
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -477,7 +484,7 @@ public class CommunicationDetailFragment extends Fragment {
                     Toast.makeText(FacebookSdk.getApplicationContext(), R.string.maximim_size, Toast.LENGTH_SHORT).show();
                 } else if (result != 0) {
 
-                    Dialog dialog = new Dialog(getActivity());
+                    dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialogbox_submission_successfully);
                     TextView ok = dialog.findViewById(R.id.ok);
@@ -519,7 +526,9 @@ public class CommunicationDetailFragment extends Fragment {
             cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             cursor.moveToFirst();
-            return cursor.getString(index);
+            String path = cursor.getString(index);
+            cursor.close();
+            return path;
         }
     }
 

@@ -58,6 +58,7 @@ import com.welrozo.android.util.SessionManager;
 import com.welrozo.android.util.ShareUtilities;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -100,6 +101,8 @@ public class CommunicationListActivity extends BaseActivity
     private RelativeLayout mRelLayoutCommunication;
     private LinearLayout mLlErrorLayout;
     private int mCommunicationId = 0;
+    private boolean mbStoreFailed;
+    private Disposable mSyncDisposable;
     private ArrayList<CompositeCommunication> mCommunications;
     private boolean mTwoPane;
     private int mSelectedIndex;
@@ -177,8 +180,9 @@ public class CommunicationListActivity extends BaseActivity
         setCommunicationAdapter();
         // This runs after the adapter so that mTwoPane is already set. With no saved id it only
         // matches a communication whose id is 0, and on a handset a match opens the detail
-        // activity straight away.
-        launchDetailsFragmentOnStart();
+        // activity straight away; a recreated handset screen opens nothing by itself.
+        if (savedInstanceState == null || mTwoPane)
+            launchDetailsFragmentOnStart();
 
         // The sync bar is drawn from the status kept in the session, so a sync started by an
         // earlier instance still shows its state after recreation.
@@ -331,6 +335,15 @@ public class CommunicationListActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         showLastSync();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A sync still running is dropped with the screen; its 2111 makes the next one fetch again.
+        if (mSyncDisposable != null) {
+            mSyncDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -849,10 +862,11 @@ public class CommunicationListActivity extends BaseActivity
                         Log.e(TAG, "SHARE2");
                         mCommunicationId = holder.mCommunication.getCommunicationId();
                         // The communication is reloaded from the database before sharing, and the
-                        // holder now holds the reloaded copy. A null result skips sharing, and
-                        // later clicks on this row then see null.
-                        holder.mCommunication = centralDelegate.getCommunicationById(mCommunicationId, sessionManager.getStudentId());
-                        if (holder.mCommunication != null) {
+                        // holder now holds the reloaded copy. A null result skips sharing and
+                        // leaves the holder's copy for later clicks on this row.
+                        CompositeCommunication reloaded = centralDelegate.getCommunicationById(mCommunicationId, sessionManager.getStudentId());
+                        if (reloaded != null) {
+                            holder.mCommunication = reloaded;
                             Log.e(TAG, "SHARE3");
                             if (holder.mCommunication.getCommunicationType().equals("HOMEWORK"))
                                 str.append(String.format(getString(R.string.share_homework_content), getString(R.string.share_app_url)));
@@ -1403,12 +1417,14 @@ public class CommunicationListActivity extends BaseActivity
         int SubScriptionCount=(studentSubscriptions != null) ? studentSubscriptions.size():0;
 
         // The first subscription's id becomes the admit id sent to the server. A subscription with
-        // an id of zero or below stops the sync here, but the status has already been set to 2111
-        // above.
+        // an id of zero or below stops the sync here, and the 2111 set above is ended as failed.
         if (SubScriptionCount > 0) {
             studentAdmitId= studentSubscriptions.get(0).getMemberSubscriptionId();
-            if(studentAdmitId <=0)
+            if(studentAdmitId <=0) {
+                sessionManager.setContextSpecificSyncStatus(2112);
+                updateContextSpecificDataSync(2112);
                 return;
+            }
         }
 
         // The last-sync value is stored per studentAdmitId. If no subscription was found,
@@ -1436,7 +1452,7 @@ public class CommunicationListActivity extends BaseActivity
         if (client != null) {
             // The network call runs on a new thread, and all three callbacks run on the main
             // thread, because they touch views and the adapter.
-            client.getSpecificCommunications(mCommunication)
+            mSyncDisposable = client.getSpecificCommunications(mCommunication)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -1454,7 +1470,7 @@ public class CommunicationListActivity extends BaseActivity
                                     // still refreshes the list below from local data.
                                     if (response.code() == 200) {
                                         CommunicationOperationModel communicationOperationModel = response.body();
-                                        Log.e(TAG, " Communication list size Activity ::::::::::::  " + communicationOperationModel.getCompositeCommunications().size());
+                                        Log.e(TAG, " Communication list size Activity ::::::::::::  " + (communicationOperationModel.getCompositeCommunications() != null ? communicationOperationModel.getCompositeCommunications().size() : 0));
                                         ArrayList<CompositeCommunication> compositeCommunications = communicationOperationModel.getCompositeCommunications();// get Object from response
                                         ArrayList<CompositeMediaModel> compositeMediaModelList = communicationOperationModel.getCompositeMediaModelList();// get Object from response
                                         ArrayList<CompositeResourceModel> compositeResourceModels = communicationOperationModel.getCompositeResourceModelList();// get Object from response
@@ -1463,6 +1479,7 @@ public class CommunicationListActivity extends BaseActivity
                                         // in that order. Each insert method catches its own
                                         // exceptions, so a failure in one does not stop the
                                         // others.
+                                        mbStoreFailed = false;
                                         insertCommunications(compositeCommunications);
                                         insertCommunicationMedia(compositeMediaModelList);
                                         insertCommunicationResource(compositeResourceModels);
@@ -1470,12 +1487,13 @@ public class CommunicationListActivity extends BaseActivity
 
                                         // The stored last-sync time moves forward only when the
                                         // response carried at least one communication, media or
-                                        // resource. An empty response keeps the old value, so the
-                                        // next request asks from the same point. && binds tighter
-                                        // than ||, so each pair is tested on its own.
-                                        if ( compositeCommunications != null && compositeCommunications.size() > 0
+                                        // resource, and all of it was stored. An empty response or a
+                                        // failed store keeps the old value, so the next request
+                                        // asks from the same point. && binds tighter than ||, so
+                                        // each pair is tested on its own.
+                                        if ( !mbStoreFailed && (compositeCommunications != null && compositeCommunications.size() > 0
                                                 || compositeMediaModelList != null && compositeMediaModelList.size() > 0
-                                                || compositeResourceModels != null && compositeResourceModels.size() > 0 ) {
+                                                || compositeResourceModels != null && compositeResourceModels.size() > 0 )) {
                                             sessionManager.setLastSyncValue(Integer.toString(studentAdmitId), communicationOperationModel.getLastSyncTime());
                                         }
                                     }
@@ -1607,6 +1625,7 @@ public class CommunicationListActivity extends BaseActivity
             Log.i(" ", "safely exited from insert Student communication");
         } catch (Exception e) {
             Log.e(TAG, "DB Error", e);
+            mbStoreFailed = true;
         }
 
 
@@ -1661,6 +1680,7 @@ public class CommunicationListActivity extends BaseActivity
             Log.i(" ", "safely exited from insert Student communication");
         } catch (Exception e) {
             Log.e(TAG, "Error occured", e);
+            mbStoreFailed = true;
         }
 
     }
@@ -1705,9 +1725,8 @@ public class CommunicationListActivity extends BaseActivity
                         for (CompositeResourceModel rm : communicationsResourceModelToInsert){
 
                             // A thumbnail is downloaded only for an inserted resource whose
-                            // thumbnail path is non-null. The second check compares references
-                            // with ==, so only the interned empty literal is skipped here.
-                            if(rm.getThumImageUrl()==null || rm.getThumImageUrl()=="")
+                            // thumbnail path is non-null and not empty.
+                            if(rm.getThumImageUrl()==null || rm.getThumImageUrl().isEmpty())
                                 continue;
 
                             GroupDetailOB groupDetailOB=null;
@@ -1747,6 +1766,7 @@ public class CommunicationListActivity extends BaseActivity
             Log.i(" ", "safely exited from insert Student communication resources");
         } catch (Exception e) {
             Log.e(TAG, "Error occured", e);
+            mbStoreFailed = true;
         }
 
     }

@@ -18,6 +18,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -96,11 +97,12 @@ public interface RubixBackendService {
                                                     @Query("communicationId") int communicationId);
 
     /**
-     * FieldMap needs a form-encoded request; the Integer keys become field names through their
-     * string form.
+     * FieldMap needs a form-encoded request; the keys (resource ids in their string form) are the
+     * field names.
      */
+    @FormUrlEncoded
     @PUT("communicationResponse/updatehomeworkStatus")
-    Observable<HomeworkResubmitModel> communicationListStatusUpdate(@FieldMap Map<Integer, String> resourceID);
+    Observable<HomeworkResubmitModel> communicationListStatusUpdate(@FieldMap Map<String, String> resourceID);
 
     @GET("communicationResponse/HomeWork")
     Observable<CommunicationResponceModel> getGalaryObjByComResId(@Query("communicationResponseId") int communicationResponseId);

@@ -147,6 +147,8 @@ public class SyncService extends Service {
     public void onDestroy() {
         super.onDestroy();
         isIntentServiceRunning = false;
+        // The worker's thread lives as long as this service; what is already queued still runs.
+        mSyncWorker.quitSafely();
         Log.d(TAG, "SyncService is DESTROYED!!!");
     }
 

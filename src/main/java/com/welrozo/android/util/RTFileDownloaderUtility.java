@@ -86,7 +86,7 @@ public class RTFileDownloaderUtility {
 			intent.setDataAndType(Uri.fromFile(file), "video/" + fileExtension);
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			appContext.startActivity(intent);
 		} catch (Exception e) {
@@ -155,12 +155,13 @@ public class RTFileDownloaderUtility {
 		@Override
 		protected String doInBackground(String... aurl) {
 			int count;
-			InputStream input;
-			OutputStream output;
+			InputStream input = null;
+			OutputStream output = null;
+			String result = null;
 			try {
 				if (file.exists()) {
 					opentCreateFile();
-					return null;
+					return "opened";
 				}
 				try {
 					if (!ntwrkSt.isNetworkEnabled()) {
@@ -189,7 +190,7 @@ public class RTFileDownloaderUtility {
 
 				} catch (Exception e) {
 					Log.e(TAG, "Error ", e);
-					return null;
+					result = "download failed";
 				}
 			} catch (Exception e) {
 				Log.e("", e.getMessage());
@@ -204,7 +205,11 @@ public class RTFileDownloaderUtility {
 				input.close();
 			} catch (Exception e) {
 			}
-			return null;
+			// a failed download leaves no partial file to be opened later
+			if (result != null) {
+				file.delete();
+			}
+			return result;
 		}
 
 		protected void onProgressUpdate(String... progress) {
@@ -225,7 +230,12 @@ public class RTFileDownloaderUtility {
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
-					opentCreateFile();
+					// null is a finished download; "opened" is a file that the worker found and opened
+					if (unused == null) {
+						opentCreateFile();
+					} else if (unused.equals("download failed")) {
+						Toast.makeText(appContext, "Download failed", Toast.LENGTH_SHORT).show();
+					}
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "Error ", e);

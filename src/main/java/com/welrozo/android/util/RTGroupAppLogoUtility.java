@@ -101,18 +101,17 @@ public class RTGroupAppLogoUtility {
 			URLConnection conexion = url.openConnection();
 			conexion.connect();
 
-			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(outFile);
+			// both streams are closed however the copy ends
+			try (InputStream input = new BufferedInputStream(url.openStream());
+					OutputStream output = new FileOutputStream(outFile)) {
+				byte data[] = new byte[1024];
 
-			byte data[] = new byte[1024];
+				while ((count = input.read(data)) != -1) {
+					output.write(data, 0, count);
+				}
 
-			while ((count = input.read(data)) != -1) {
-				output.write(data, 0, count);
+				output.flush();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 			failureStatus = true;
 			Log.d(TAG, "In fileDownload,Download success for URL = " + URL);
 		} catch (FileNotFoundException e) {

@@ -33,6 +33,8 @@ class HomeworkSubmissionViewModel(mRubixTeacherService: RubixTeacherService) : V
 
     fun submitHomework(files: List<MultipartBody.Part>, communicationId: Int, studentId: Int, resourceId: Int, groupId: Int, noteWithHomework: String) {
 
+        // A new submit drops the previous result, so a new observer does not take it for this one.
+        homeworkLiveData.value = null
         // subscribeOn applies to the whole chain wherever it appears, so the request itself still
         // runs on the io scheduler.
         mCompositeDisposable.add(restClient.backendService.saveHomework(files, communicationId, studentId, resourceId, groupId, noteWithHomework)

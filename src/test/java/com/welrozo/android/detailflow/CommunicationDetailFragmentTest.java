@@ -1,6 +1,7 @@
 package com.welrozo.android.detailflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -157,6 +160,25 @@ public class CommunicationDetailFragmentTest {
         assertEquals("Asha Rao", row.get("studentName"));
         assertEquals("SUBMITTED", row.get("status"));
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the first answer does not end the second submit
+        pickImage(detail, image);
+        detail.findViewById(R.id.submit_homework).performClick();
+        assertTrue(untouchable(detail));
+        assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        TestSupport.await(() -> !untouchable(detail));
+
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        pickImage(detail, image);
+        detail.findViewById(R.id.submit_homework).performClick();
+        assertEquals(context.getString(R.string.network_un_reachable_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(untouchable(detail));
+        assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+    }
+
+    private static boolean untouchable(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.welrozo.android.detailflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,10 +60,14 @@ public class CommunicationListActivityTest {
     }
 
     /** The parent dashboard's button of a kind of communication. */
-    private CommunicationListActivity openList(int button) {
+    private ActivityController<CommunicationListActivity> listController(int button) {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         dashboard.findViewById(button).performClick();
-        return Robolectric.buildActivity(CommunicationListActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CommunicationListActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+    }
+
+    private CommunicationListActivity openList(int button) {
+        return listController(button).get();
     }
 
     private static RecyclerView awaitRows(CommunicationListActivity list, int rows) throws InterruptedException {
@@ -92,6 +98,22 @@ public class CommunicationListActivityTest {
         store.addCommunication(901, ParentTestSupport.communication(303, 3, "HOMEWORK", "Essay", "English"));
         pullToRefresh(list);
         awaitRows(list, 2);
+    }
+
+    @Test
+    public void aRecreatedListOpensNoDetailByItself() throws Exception {
+        ActivityController<CommunicationListActivity> controller = listController(R.id.button_dashboard_events);
+        awaitRows(controller.get(), 1);
+        controller.recreate();
+        awaitRows(controller.get(), 1);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSubscriptionWithoutAnIdEndsTheSyncAsFailed() throws Exception {
+        new RTConnectionManager(context).openConnection().execSQL("UPDATE student_subscription SET member_subscription_id = 0");
+        openList(R.id.button_dashboard_events);
+        assertEquals(2112, new com.welrozo.android.util.SessionManager(context).getContextSpecificSyncStatus());
     }
 
     @Test

@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +50,10 @@ public class SyncServiceTest {
         TestSupport.resetDatabase();
     }
 
-    private void completeSync() {
+    private ServiceController<SyncService> completeSync() {
         SyncService.startCompleteSync(context);
         Intent intent = shadowOf(context).getNextStartedService();
-        Robolectric.buildService(SyncService.class, intent).create().startCommand(0, 1);
+        return Robolectric.buildService(SyncService.class, intent).create().startCommand(0, 1);
     }
 
     private String isSync(String table) {
@@ -63,7 +65,7 @@ public class SyncServiceTest {
 
     @Test
     public void completeSyncUploadsAttendanceDownloadsImagesAndSendsTheDevice() throws Exception {
-        completeSync();
+        ServiceController<SyncService> service = completeSync();
         File image = new File(Environment.getExternalStorageDirectory(), ".TeacherAppZipFileFolder/student_11.png");
         TestSupport.await(() -> ShadowToast.showedToast("Sync completed") && image.exists());
 
@@ -73,6 +75,14 @@ public class SyncServiceTest {
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(image.toPath()));
         // no homework was pending (12), so the device details went up
         assertEquals(1, server.devices().size());
+
+        // the worker's thread ends with the service
+        Field worker = SyncService.class.getDeclaredField("mSyncWorker");
+        worker.setAccessible(true);
+        Thread thread = (Thread) worker.get(service.get());
+        service.destroy();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,6 +72,26 @@ public class RTFileDownloaderUtilityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitOpened();
         assertArrayEquals(new byte[]{3, 4, 5}, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aSecondTapWhileDownloadingOpensTheFileOnce() throws Exception {
+        server.addDocument("notes.pdf", new byte[]{1, 2});
+        new RTFileDownloaderUtility(activity).startDownload(server.documentUrl() + "notes.pdf");
+        new RTFileDownloaderUtility(activity).startDownload(server.documentUrl() + "notes.pdf");
+        awaitOpened();
+        awaitOpened();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAndNothingIsOpened() throws Exception {
+        new RTFileDownloaderUtility(activity).startDownload(server.documentUrl() + "missing.pdf");
+        TestSupport.await(() -> ShadowToast.showedToast("Download failed"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(!new File(folder, "missing.pdf").exists());
     }
 
     @Test
