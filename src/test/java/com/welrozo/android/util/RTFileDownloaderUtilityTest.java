@@ -2,6 +2,7 @@ package com.welrozo.android.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RTFileDownloaderUtilityTest {
@@ -77,12 +81,15 @@ public class RTFileDownloaderUtilityTest {
     @Test
     public void aSecondTapWhileDownloadingOpensTheFileOnce() throws Exception {
         server.addDocument("notes.pdf", new byte[]{1, 2});
+        // both taps come before the first download has run
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
         new RTFileDownloaderUtility(activity).startDownload(server.documentUrl() + "notes.pdf");
         new RTFileDownloaderUtility(activity).startDownload(server.documentUrl() + "notes.pdf");
-        awaitOpened();
-        awaitOpened();
-        Thread.sleep(300);
+        downloads.forEach(Runnable::run);
         ShadowLooper.idleMainLooper();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
