@@ -477,10 +477,10 @@ public class CommunicationDetailFragment extends Fragment {
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 syncProgressbar.setVisibility(View.GONE);
 
-                int result = homeworkSubModels.getResult().getCommunicationResponseId();
+                int result = homeworkSubModels.getResult() != null ? homeworkSubModels.getResult().getCommunicationResponseId() : 0;
                 // The server reports an over-size upload through this exact message text, so the
                 // text has to match what the server sends.
-                if (homeworkSubModels.getMessage().equals("Maximum upload size exceeded")) {
+                if ("Maximum upload size exceeded".equals(homeworkSubModels.getMessage())) {
                     Toast.makeText(FacebookSdk.getApplicationContext(), R.string.maximim_size, Toast.LENGTH_SHORT).show();
                 } else if (result != 0) {
 
@@ -502,6 +502,8 @@ public class CommunicationDetailFragment extends Fragment {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
 
+                } else {
+                    Toast.makeText(getActivity(), R.string.homework_plz_try_again, Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -28,11 +28,13 @@ internal class AcceptRejectClickListener(private val fragment: RTCommunicationSu
             fragment.rejectList,
             fragment.teacherID
         )
-        // Registers a new observer on every click, bound to the view lifecycle so it is removed
-        // with the view.
+        // One observer, bound to the view lifecycle so it is removed with the view; the previous
+        // click's observer is dropped, and the view model drops the previous answer.
+        fragment.mRTCommViewModel!!.acceptrejectResponceLiveData.removeObservers(fragment.viewLifecycleOwner)
         fragment.mRTCommViewModel!!.acceptrejectResponceLiveData.observe(
             fragment.viewLifecycleOwner,
-            Observer<RejectHomeworkModel> { model ->
+            Observer<RejectHomeworkModel?> { model ->
+                if (model == null) return@Observer
                 if (model.status.equals("SUCCESS")) {
                     // Runs the old fragment's teardown callbacks by hand before it is replaced.
                     fragment.onDetach()

@@ -17,13 +17,13 @@ internal class CallClickListener(
     override fun onClick(v:View?)
     {
 
-        // This only creates a listener object and never registers it, so a click shows no toast.
+        // The call toast is shown through this listener object, for the clicked view.
         object :View.OnClickListener{
 
             override fun onClick(v: View?) {
                 Toast.makeText(holder.adapter!!.context, "Calling.." + submission!!.studentName, Toast.LENGTH_SHORT).show()
             }
-        }
+        }.onClick(v)
 
 
     }

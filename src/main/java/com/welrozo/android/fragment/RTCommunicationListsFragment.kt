@@ -190,7 +190,7 @@ class RTCommunicationListsFragment : BaseFragment() {
                     // Observers are removed before observing again so that a second call from
                     // onResume does not stack a second observer on the same LiveData and rebuild
                     // the list twice per update.
-                    rtCommViewModel.homeworkListLiveData.removeObservers(this)
+                    rtCommViewModel.homeworkListLiveData.removeObservers(viewLifecycleOwner)
                     // The observer is tied to viewLifecycleOwner, so it stops when the view is
                     // destroyed even though the ViewModel is scoped to the fragment.
                     rtCommViewModel.homeworkListLiveData.observe(

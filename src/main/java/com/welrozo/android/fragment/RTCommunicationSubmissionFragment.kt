@@ -301,8 +301,9 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
 
             mRTCommViewModel.getCheckSubmissionDetail(classId,divisionId, subjectId, communicationId)
             // The observer is bound to the view lifecycle, so it stops delivering once the view is
-            // destroyed. Each call to submittedList() registers another observer on the same
-            // LiveData.
+            // destroyed. The previous call's observer is dropped, so each update builds the lists
+            // once.
+            mRTCommViewModel.communicationSubLiveData.removeObservers(viewLifecycleOwner)
             mRTCommViewModel.communicationSubLiveData.observe(viewLifecycleOwner, Observer {
                 // Clear and refill the existing lists instead of assigning new ones. Both adapters
                 // keep references to these exact ArrayList objects, so a new list would never
@@ -337,12 +338,14 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
                     textmessgnotsubmitted.visibility = View.VISIBLE
                 }
 
-                // An empty not-submitted list shows a toast and hides the updating progress, but
-                // leaves its own header hidden.
+                // An empty not-submitted list hides the progress bars and the updating progress, but
+                // leaves its own header hidden; the toast says so only when no row came at all.
                 if (getNotsubmitedList.size> 0) {
                     hideProgress()
                 } else {
-                    Toast.makeText(context, "List not Found", Toast.LENGTH_SHORT).show()
+                    if (getsubmitedList.isEmpty()) Toast.makeText(context, "List not Found", Toast.LENGTH_SHORT).show()
+                    submittedProgressbar.visibility = View.GONE
+                    notSubmittedProgressbar.visibility = View.GONE
                     updatingListProgress.visibility = View.GONE
                 }
 
@@ -526,9 +529,8 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
                 // be an RTCommunicationActivity.
                 imagesStatusGridId.layoutManager = GridLayoutManager(this@RTComSubmitedAdapter.context as RTCommunicationActivity, 2)
                 val galaryObj = getsubmitedList.galaryObj
-                // The cast requires galaryObj and its mediaList to be non-null and an ArrayList. A
-                // null galaryObj makes the cast throw.
-                val medList = galaryObj?.mediaList as ArrayList<MediaList>
+                // A row without a gallery or media list shows no media.
+                val medList = galaryObj?.mediaList as? ArrayList<MediaList> ?: ArrayList()
                 val adapter = RTComStatusSubmitedAdapter(medList)
                 imagesStatusGridId.adapter = adapter
                Log.e("status","medlist=="+getsubmitedList.galaryObj?.mediaList.toString())

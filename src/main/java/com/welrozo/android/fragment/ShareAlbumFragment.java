@@ -42,6 +42,7 @@ import com.welrozo.android.model.ClassSubject;
 import com.welrozo.android.model.Division;
 import com.welrozo.android.model.GalleryModel;
 import com.welrozo.android.model.GroupAppSettingNew;
+import com.welrozo.android.exceptions.BusinessException;
 import com.welrozo.android.model.MediaShareModel;
 import com.welrozo.android.model.RTStudent;
 import com.welrozo.android.util.RTDateUtility;
@@ -797,10 +798,18 @@ public class ShareAlbumFragment extends Fragment {
                     Toast.makeText(activity, "Fail to Share ", Toast.LENGTH_SHORT).show();
                 }
             } else if (saveOrUpdate.equals("PRIVATE_UPDATE")) {
-                // Existing rows are deleted before the new ones are added. The deletion stands
-                // even when the add fails.
+                // Existing rows are deleted before the new ones are added. When the add fails,
+                // the rows it wrote go and the existing ones are put back.
+                ArrayList<MediaShareModel> existingShares = centralDelegate.getMediaShareByGalleryId(mSelectedGalleryID);
                 centralDelegate.deleteMediaShareByGalleryId(mSelectedGalleryID);
-                boolean isSuccess = centralDelegate.addMediaShare(mediaShareModelList);
+                boolean isSuccess;
+                try {
+                    isSuccess = centralDelegate.addMediaShare(mediaShareModelList);
+                } catch (BusinessException e) {
+                    centralDelegate.deleteMediaShareByGalleryId(mSelectedGalleryID);
+                    centralDelegate.addMediaShare(existingShares);
+                    throw e;
+                }
                 if (isSuccess) {
                     isSuccess = centralDelegate.updateGalleryType(mSelectedGalleryID, "Private",
                             approvalStatus, sessionManager.getTeacherId());

@@ -109,11 +109,11 @@ class SmsOtpFragment :  DialogFragment() {
     }
 
     /**
-     * Stops the countdown so its callbacks do not touch views while paused; it is not restarted on
-     * resume.
+     * Stops the countdown with the view, so its callbacks do not touch views that are gone; it
+     * keeps counting while the screen is only paused.
      */
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Throws if countDownTimer was never assigned, e.g. when dialog was null in onCreateView.
         if(countDownTimer !=null) {
             countDownTimer.cancel()

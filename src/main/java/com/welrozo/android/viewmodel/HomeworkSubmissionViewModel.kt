@@ -24,7 +24,7 @@ class HomeworkSubmissionViewModel(mRubixTeacherService: RubixTeacherService) : V
 
     private val restClient = RestClient("https://school-api.example/api/", true)
     /**
-     * Calls are added here so they can be disposed together; nothing in this class clears it.
+     * Calls are added here so they can be disposed together when the view model is cleared.
      */
     val mCompositeDisposable = CompositeDisposable()
 
@@ -47,9 +47,9 @@ class HomeworkSubmissionViewModel(mRubixTeacherService: RubixTeacherService) : V
                     // observers.
                     homeworkLiveData.value = it
                 }, {
-                    // Errors are only logged, so observers get no update and keep the last value
-                    // they saw.
+                    // A failed upload reaches the observers as a model without a result.
                     Timber.e(it)
+                    homeworkLiveData.value = HomeworkSubModel()
                 }, {
                     Timber.d("COMPLETE")
                 }))
@@ -72,5 +72,9 @@ class HomeworkSubmissionViewModel(mRubixTeacherService: RubixTeacherService) : V
                     Timber.d("COMPLETE")
                 }))
 
+    }
+
+    override fun onCleared() {
+        mCompositeDisposable.clear()
     }
 }

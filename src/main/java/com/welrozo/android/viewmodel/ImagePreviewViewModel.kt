@@ -39,6 +39,7 @@ class ImagePreviewViewModel(mRubixTeacherService: RubixTeacherService) : ViewMod
     var homeworkSubListLiveDate: LiveData<CommunicationResponseModel> = homeworkListLiveData
     var resubmitHomeworkLiveData: LiveData<HomeworkResubmitModel> = resubmitHomework
     var rejectHomeworkLiveData:LiveData<RejectHomeworkModel> = rejectHomeworkMutableLiveData
+    var homeworkDeleteLiveData: LiveData<HomeworkDeleteModel> = homeworkDeleteMutableLiveData
 
     fun getSubmittedHomework(communicationId: Int, studentId: Int){
 
@@ -106,8 +107,7 @@ class ImagePreviewViewModel(mRubixTeacherService: RubixTeacherService) : ViewMod
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     Timber.d("ONNEXT")
-                    // homeworkDeleteMutableLiveData has no public LiveData exposing it, so delete
-                    // results reach no observer outside this class.
+                    // Delete results reach observers through homeworkDeleteLiveData.
                     homeworkDeleteMutableLiveData.value=it
                 }, {
                     Timber.e(it)
@@ -134,5 +134,11 @@ class ImagePreviewViewModel(mRubixTeacherService: RubixTeacherService) : ViewMod
                     Timber.d("COMPLETE")
                 }))
 
+    }
+
+    override fun onCleared() {
+        mCompositeDisposable.clear()
+        compositeDisposableResponse.clear()
+        rejectHwDisposableResponse.clear()
     }
 }

@@ -103,6 +103,8 @@ class RTCommunicationViewModel (
     fun comminicationResponceAcceptReject(acceptList: ArrayList<Int>,
                                           rejectList: ArrayList<Int>,
                                           resourceId: Int) {  lateinit var rejcectData: RejectHomeworkModel
+        // A new send drops the previous answer, so a new observer does not take it for this one.
+        acceptrejectResponce_MutableLiveData.value = null
         mAcceptRejectDisposable.add(
             restClient.backendService
                 .comminicationResponceAcceptReject(acceptList,rejectList,resourceId)
@@ -117,6 +119,8 @@ class RTCommunicationViewModel (
                     },
                     { e ->
                         Timber.e(e)
+                        // A failed request reaches the observers as a model without a status.
+                        acceptrejectResponce_MutableLiveData.value = RejectHomeworkModel()
                     },
                     {
                         // Observers see the accept/reject result only when the stream completes,
@@ -129,4 +133,9 @@ class RTCommunicationViewModel (
         )
     }
 
+    override fun onCleared() {
+        mCompositeDisposable.clear()
+        compositeDisposable.clear()
+        mAcceptRejectDisposable.clear()
+    }
 }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,13 +55,17 @@ public class AlbumsActivityTest {
         TestSupport.resetDatabase();
     }
 
-    /** The dashboard's Albums button, then the album tapped in the list. */
     private AlbumsActivity openAlbum() {
+        return openAlbum("Annual Day (New)");
+    }
+
+    /** The dashboard's Albums button, then the album, listed as given, tapped in the list. */
+    private AlbumsActivity openAlbum(String listed) {
         TeacherDashboardActivity dashboard = Robolectric.buildActivity(TeacherDashboardActivity.class).setup().get();
         dashboard.findViewById(R.id.button_dashboard_albums).performClick();
         AlbumsActivity albums = Robolectric.buildActivity(AlbumsActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         ListView list = TestSupport.find(albums.findViewById(R.id.content_frame), ListView.class);
-        assertEquals("Annual Day (New)", list.getAdapter().getItem(0));
+        assertEquals(listed, list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return albums;
@@ -107,6 +112,23 @@ public class AlbumsActivityTest {
         assertTrue(albums.isFinishing());
         ListView list = TestSupport.find(albums.findViewById(R.id.content_frame), ListView.class);
         assertEquals("Annual Day (Private)", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aPrivateShareThatCannotBeStoredKeepsTheOldShares() {
+        AlbumsActivity albums = openAlbum();
+        tapStudent(albums, 1);
+        share(albums, DialogInterface.BUTTON_POSITIVE);
+        // a share row for Bala cannot be written
+        db.execSQL("CREATE TRIGGER full BEFORE INSERT ON media_share WHEN NEW.student_id = 12 BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+
+        // Bala in place of Chetan
+        AlbumsActivity again = openAlbum("Annual Day (Private)");
+        tapStudent(again, 1);
+        tapStudent(again, 2);
+        share(again, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Fail to Share ", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("1/2/11 U 9", "1/2/13 U 9"), shares());
     }
 
     @Test

@@ -166,6 +166,41 @@ public class RTCommunicationActivityTest {
     }
 
     @Test
+    public void aRefusedSendIsReportedAndASecondSendWaitsForItsOwnAnswer() throws Exception {
+        server.refuse("communicationResponse/communicationResponseAcceptAllRejectAll");
+        RTCommunicationSubmissionFragment submissions = openSubmissions(openFromDashboard());
+        View root = submissions.requireView();
+        RecyclerView submitted = TestSupport.awaitRows(root, R.id.student_submited_list, 2);
+        submitted.getChildAt(0).findViewById(R.id.acceptCheckBoxId).performClick();
+        root.findViewById(R.id.sendStatusButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> ShadowToast.showedToast("Something went wrong"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.sendStatusButton).getVisibility());
+
+        ShadowToast.reset();
+        root.findViewById(R.id.sendStatusButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> ShadowToast.showedToast("Something went wrong"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        // "Updating..." and one answer: the first send's answer is not taken again
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("SUBMITTED", store.response(ashaResponse).get("status"));
+    }
+
+    @Test
+    public void whenEveryoneSubmittedTheProgressEndsWithoutANotFound() throws Exception {
+        store.addResponse(300, 13, "mine", Collections.singletonList(server.documentUrl() + "c1.png"));
+        // a submission whose gallery did not come
+        store.response(ashaResponse).remove("galaryObj");
+        View root = openSubmissions(openFromDashboard()).requireView();
+        RecyclerView submitted = TestSupport.awaitRows(root, R.id.student_submited_list, 3);
+        assertEquals(0, TestSupport.layOut(submitted.getChildAt(0), R.id.imagesStatusGridId).getAdapter().getItemCount());
+        assertEquals(View.GONE, root.findViewById(R.id.submittedProgressbar).getVisibility());
+        assertFalse(ShadowToast.showedToast("List not Found"));
+    }
+
+    @Test
     public void withoutSubmissionsOnlyTheNotSubmittedShow() throws Exception {
         RTCommunicationActivity activity = openFromDashboard();
         RecyclerView homework = TestSupport.awaitRows(activity.findViewById(R.id.RTh_fragment_container), R.id.submissionlistId, 2);

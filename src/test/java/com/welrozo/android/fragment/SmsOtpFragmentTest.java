@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,7 +27,8 @@ public class SmsOtpFragmentTest {
 
     @Test
     public void countsDownThenResendRestartsTheCount() {
-        AppCompatActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        AppCompatActivity activity = controller.get();
         SmsOtpFragment otp = new SmsOtpFragment();
         otp.show(activity.getSupportFragmentManager(), "otp");
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,6 +41,8 @@ public class SmsOtpFragmentTest {
         assertTrue(left >= 48 && left <= 50);
         assertFalse(resend.isClickable());
 
+        // the app goes to the background and back during the count
+        controller.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));
         assertTrue(resend.isClickable());
 
