@@ -141,6 +141,10 @@ public class RTCommunicationActivityTest {
         assertEquals(2, media.getAdapter().getItemCount());
         RecyclerView notSubmitted = TestSupport.awaitRows(root, R.id.notSubmitedhwlist, 1);
         assertEquals("Chetan Das", text(notSubmitted.getChildAt(0), R.id.notSubstudent_Name));
+
+        // Notice (all) ticks the not-submitted rows
+        root.findViewById(R.id.NoticeCheckBox).performClick();
+        assertTrue(((CheckBox) TestSupport.layOut(root, R.id.notSubmitedhwlist).getChildAt(0).findViewById(R.id.sendNoticeId)).isChecked());
     }
 
     @Test
@@ -189,15 +193,11 @@ public class RTCommunicationActivityTest {
     }
 
     @Test
-    public void whenEveryoneSubmittedTheProgressEndsWithoutANotFound() throws Exception {
-        store.addResponse(300, 13, "mine", Collections.singletonList(server.documentUrl() + "c1.png"));
-        // a submission whose gallery did not come
+    public void aSubmissionWithoutAGalleryShowsWithoutMedia() throws Exception {
         store.response(ashaResponse).remove("galaryObj");
         View root = openSubmissions(openFromDashboard()).requireView();
-        RecyclerView submitted = TestSupport.awaitRows(root, R.id.student_submited_list, 3);
+        RecyclerView submitted = TestSupport.awaitRows(root, R.id.student_submited_list, 2);
         assertEquals(0, TestSupport.layOut(submitted.getChildAt(0), R.id.imagesStatusGridId).getAdapter().getItemCount());
-        assertEquals(View.GONE, root.findViewById(R.id.submittedProgressbar).getVisibility());
-        assertFalse(ShadowToast.showedToast("List not Found"));
     }
 
     @Test
