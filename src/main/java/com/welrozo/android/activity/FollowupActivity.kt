@@ -37,12 +37,12 @@ class FollowupActivity : RTBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_followup)
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         mCentralDelegate = RTCentralDelegate(this)
 
-        val fab = findViewById<View>(R.id.fab) as FloatingActionButton
+        val fab = findViewById<FloatingActionButton>(R.id.fab)
 
         // The add form is added over the list, not swapped in, and put on the back stack, so
         // popping the stack brings the list back.

@@ -247,7 +247,7 @@ class FullImagePreview : AppCompatActivity() {
                                                 dialog.setContentView(
                                                     R.layout.dialogbox_submission_successfully
                                                 )
-                                                val dialogButton = dialog.findViewById<View>(R.id.ok) as TextView
+                                                val dialogButton = dialog.findViewById<TextView>(R.id.ok)
                                                 dialogButton.setOnClickListener {
                                                     dialog.dismiss()
                                                     val intent =
@@ -370,7 +370,7 @@ class FullImagePreview : AppCompatActivity() {
             imagePreviewViewModel!!.rejectHomeworkLiveData.observe(
                 this,
                 { rejectedList ->
-                    rejectHomeworkModel = rejectedList as RejectHomeworkModel
+                    rejectHomeworkModel = rejectedList
                     // The second argument is ignoreCase = false, so only the exact upper-case
                     // "SUCCESS" counts.
                     if (rejectHomeworkModel.status.equals("SUCCESS", false))
@@ -645,7 +645,7 @@ class FullImagePreview : AppCompatActivity() {
                     dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     dialog1.setContentView(R.layout.choose_replace_delete)
                     val Gallery_layout =
-                        dialog1.findViewById<View>(R.id.replace_image) as LinearLayout
+                        dialog1.findViewById<LinearLayout>(R.id.replace_image)
                     Gallery_layout.setOnClickListener { view: View? ->
                         Log.e("TAG", "Replace")
                         dialog1.dismiss()
@@ -676,7 +676,7 @@ class FullImagePreview : AppCompatActivity() {
                     dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     dialog1.setContentView(R.layout.choose_replace_delete)
                     val Gallery_layout =
-                        dialog1.findViewById<View>(R.id.replace_image) as LinearLayout
+                        dialog1.findViewById<LinearLayout>(R.id.replace_image)
                     Gallery_layout.setOnClickListener { view: View? ->
                         Log.e("TAG", "Replace")
                         dialog1.dismiss()
@@ -739,8 +739,8 @@ class FullImagePreview : AppCompatActivity() {
                 context
             )
             dialog.setContentView(R.layout.bottom_dialog_box)
-            val Gallery_layout = dialog.findViewById<View>(R.id.gallery_layout) as LinearLayout?
-            val Camara_layout = dialog.findViewById<View>(R.id.camera_layout) as LinearLayout?
+            val Gallery_layout = dialog.findViewById<LinearLayout>(R.id.gallery_layout)
+            val Camara_layout = dialog.findViewById<LinearLayout>(R.id.camera_layout)
             Gallery_layout!!.setOnClickListener {
                 val intent = Intent(
                     Intent.ACTION_PICK,

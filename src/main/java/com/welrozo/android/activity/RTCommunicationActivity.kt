@@ -48,10 +48,10 @@ class RTCommunicationActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_r_t_comunication)
-        dateTxt = findViewById(R.id.date) as TextView
-        dayTxt = findViewById(R.id.day) as TextView
-        classNameTxtView = findViewById(R.id.classNameTxtView) as TextView
-        subjectNameTxtView = findViewById(R.id.subjectNameTxtView) as TextView
+        dateTxt = findViewById(R.id.date)
+        dayTxt = findViewById(R.id.day)
+        classNameTxtView = findViewById(R.id.classNameTxtView)
+        subjectNameTxtView = findViewById(R.id.subjectNameTxtView)
 
         sessionManager = RTSessionManager(applicationContext)
         centralDelegate = RTCentralDelegate(applicationContext)

@@ -1124,11 +1124,11 @@ public class StudentTeacherInfoActivity extends RTBaseActivity implements View.O
                     if (mAllDataForValidation.contains(studentTeacherInfoModel.getMobile1())){
                         mAlreadyPresentDialog = new AlertDialog.Builder(this).setTitle("Duplicate Mobile Number").setMessage(message).setCancelable(true).create();
                         if (isStudent) {
-                            mAlreadyPresentDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.yes_btn_text), (DialogInterface.OnClickListener) (dialog, which) -> {
+                            mAlreadyPresentDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.yes_btn_text), (dialog, which) -> {
                                 insertAndSync(studentTeacherInfoModel);
                             });
                         }
-                        mAlreadyPresentDialog.setButton(AlertDialog.BUTTON_NEGATIVE,getString(R.string.cancel_text), (DialogInterface.OnClickListener) (dialog, which) -> {
+                        mAlreadyPresentDialog.setButton(AlertDialog.BUTTON_NEGATIVE,getString(R.string.cancel_text), (dialog, which) -> {
                         });
                         mAlreadyPresentDialog.show();
                     }
@@ -1201,11 +1201,11 @@ public class StudentTeacherInfoActivity extends RTBaseActivity implements View.O
         }
         mAlreadyPresentDialog = new AlertDialog.Builder(this).setTitle("Duplicate Mobile Number").setMessage(message).setCancelable(true).create();
         if (isStudent) {
-            mAlreadyPresentDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.add_sibling), (DialogInterface.OnClickListener) (dialog, which) -> {
+            mAlreadyPresentDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.add_sibling), (dialog, which) -> {
                 insertAndSync(model);
             });
         }
-        mAlreadyPresentDialog.setButton(AlertDialog.BUTTON_NEGATIVE,getString(R.string.cancel_text), (DialogInterface.OnClickListener) (dialog, which) -> {
+        mAlreadyPresentDialog.setButton(AlertDialog.BUTTON_NEGATIVE,getString(R.string.cancel_text), (dialog, which) -> {
         });
         mAlreadyPresentDialog.show();
     }

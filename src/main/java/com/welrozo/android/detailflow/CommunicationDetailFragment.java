@@ -1035,14 +1035,14 @@ public class CommunicationDetailFragment extends Fragment {
                     if (compositeMediaModels.size() == 1) {
                         txtDownloadFile1.setVisibility(View.VISIBLE);
                         txtDownloadFile2.setVisibility(View.GONE);
-                        String fileSize1 = " (" + Utilities.getHumanReadableByteCount((long) compositeMediaModels.get(0).getSize(), true) + ")";
+                        String fileSize1 = " (" + Utilities.getHumanReadableByteCount(compositeMediaModels.get(0).getSize(), true) + ")";
                         Log.e("CommunicationDetailsFragment", " FILESIZE   :::   " + fileSize1);
                         txtDownloadFile1.setText(compositeMediaModels.get(0).getFileName() + fileSize1);
                     } else if (compositeMediaModels.size() > 1) {
                         txtDownloadFile1.setVisibility(View.VISIBLE);
                         txtDownloadFile2.setVisibility(View.VISIBLE);
-                        String fileSize1 = " (" + Utilities.getHumanReadableByteCount((long) compositeMediaModels.get(0).getSize(), true) + ")";
-                        String fileSize2 = " (" + Utilities.getHumanReadableByteCount((long) compositeMediaModels.get(1).getSize(), true) + ")";
+                        String fileSize1 = " (" + Utilities.getHumanReadableByteCount(compositeMediaModels.get(0).getSize(), true) + ")";
+                        String fileSize2 = " (" + Utilities.getHumanReadableByteCount(compositeMediaModels.get(1).getSize(), true) + ")";
                         Log.e("CommunicationDetailsFragment", " FILESIZE   :::   " + fileSize1);
                         Log.e("CommunicationDetailsFragment", " FILESIZE   :::   " + fileSize2);
                         txtDownloadFile1.setText(compositeMediaModels.get(0).getFileName() + fileSize1);

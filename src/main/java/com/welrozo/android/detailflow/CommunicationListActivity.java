@@ -1281,7 +1281,7 @@ public class CommunicationListActivity extends BaseActivity
                 day = (TextView) view.findViewById(R.id.txt_day);
 
                 share_icon = (ImageView) view.findViewById(R.id.share_icon);
-                view_title = (View) view.findViewById(R.id.view_title);
+                view_title = view.findViewById(R.id.view_title);
             }
         }
     }

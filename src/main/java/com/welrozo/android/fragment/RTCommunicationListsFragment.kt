@@ -66,7 +66,7 @@ class RTCommunicationListsFragment : BaseFragment() {
         rtCommViewModel =
                 ViewModelProviders.of(
                         this, RTInjection.provideViewModelFactory(
-                        this.activity as Context
+                        this.activity
                 )
                 ).get(RTCommunicationViewModel::class.java)
         homeworkModelList = ArrayList()
@@ -97,7 +97,7 @@ class RTCommunicationListsFragment : BaseFragment() {
         classId = requireArguments().getInt("ClassId", 0)
         subjectId = requireArguments().getInt("SubjectId", 0)
 
-        networkStatus = NetworkStatus(this.activity as Context)
+        networkStatus = NetworkStatus(this.activity)
 
         Log.e(this.getTag(), "Classid=" + classId + "," + "divId=" + divId + "," + "SubjectId=" + subjectId)
         // The flag is reset before the first load, so only a later change to 2 makes onResume

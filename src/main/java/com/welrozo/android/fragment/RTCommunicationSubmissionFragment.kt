@@ -262,8 +262,8 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
         progressDialog.setCancelable(false)
         progressDialog.setContentView(R.layout.send_notice_dialog_layout)
 
-        val cancel = progressDialog.findViewById<View>(R.id.cancel_btn_id) as Button
-        val send = progressDialog.findViewById<View>(R.id.send_btn_id) as TextView
+        val cancel = progressDialog.findViewById<Button>(R.id.cancel_btn_id)
+        val send = progressDialog.findViewById<TextView>(R.id.send_btn_id)
         cancel.setOnClickListener(DialogDismissFirstListener(progressDialog))
         // Send only dismisses the dialog, the same as cancel.
         send.setOnClickListener(DialogDismissSecondListener(progressDialog))
@@ -279,8 +279,8 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
         progressDialog.setCancelable(false)
         progressDialog.setContentView(R.layout.call_dialog_layout)
 
-        val cancel = progressDialog.findViewById<View>(R.id.cancel_btn_id) as Button
-        val send = progressDialog.findViewById<View>(R.id.send_btn_id) as TextView
+        val cancel = progressDialog.findViewById<Button>(R.id.cancel_btn_id)
+        val send = progressDialog.findViewById<TextView>(R.id.send_btn_id)
         cancel.setOnClickListener(CallDialogDismissFirstListener(progressDialog))
         send.setOnClickListener(CallDialogDismissSecondListener(progressDialog))
         progressDialog.show()
@@ -420,7 +420,7 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
         textmessgnotsubmitted = root.findViewById(R.id.textmessgnotsubmitted)
         // NoticeCheckBox is read as nullable, but acceptallRejectAllBox uses it with !!, so the
         // layout must contain it.
-        noticeCheckBox = root.findViewById<View>(R.id.NoticeCheckBox) as CheckBox?
+        noticeCheckBox = root.findViewById<CheckBox>(R.id.NoticeCheckBox)
         hideSubmitedListicon = root.findViewById(R.id.hide_submitedList)
         submitedListLayout = root.findViewById(R.id.submited_listLayout)
         notSubmittedListHead = root.findViewById(R.id.not_submittedListHead)

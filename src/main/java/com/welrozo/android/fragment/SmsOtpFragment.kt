@@ -23,10 +23,10 @@ class SmsOtpFragment :  DialogFragment() {
         // Passing container without attachToRoot attaches the view to it when container is
         // non-null.
         val rootView = inflater.inflate(R.layout.sms_otp_layoout, container)
-        var btnCancel :Button = rootView.findViewById<View>(R.id.btn_cancel) as Button
-        var btnSubmit :Button = rootView.findViewById<View>(R.id.btn_submit) as Button
-        var txtTime  = rootView.findViewById<View>(R.id.txt_time) as TextView
-        var txtResend  = rootView.findViewById<View>(R.id.txt_resend) as TextView
+        var btnCancel :Button = rootView.findViewById<Button>(R.id.btn_cancel)
+        var btnSubmit :Button = rootView.findViewById<Button>(R.id.btn_submit)
+        var txtTime  = rootView.findViewById<TextView>(R.id.txt_time)
+        var txtResend  = rootView.findViewById<TextView>(R.id.txt_resend)
 
         // dialog is non-null only when the fragment is shown as a dialog; these two calls throw
         // otherwise, before the null check below.

@@ -20,7 +20,7 @@ internal class StatusMediaClickListener(
         // A null row model yields the string "null" here, not an absent extra.
         intent.putExtra("studentName", statusAdapter.viewHolder.getsubmitedList?.studentName.toString())
         intent.putExtra("CommunicationResponceID", statusAdapter.viewHolder.getsubmitedList?.communicationResponseId as Serializable?)
-        intent.putExtra("selectedStudent", statusAdapter.viewHolder.adapter.fragment.statusMediaList as Serializable)
+        intent.putExtra("selectedStudent", statusAdapter.viewHolder.adapter.fragment.statusMediaList)
         // Throws if the adapter's context is null.
         statusAdapter.viewHolder.adapter.context!!.startActivity(intent)
     }
