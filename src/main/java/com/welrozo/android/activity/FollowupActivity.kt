@@ -8,7 +8,6 @@ import android.view.WindowManager
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -48,8 +47,7 @@ class FollowupActivity : RTBaseActivity() {
         // popping the stack brings the list back.
         fab.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val fragmentManager: FragmentManager = getSupportFragmentManager();
-                val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction();
+                val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
                 fragmentTransaction.add(R.id.fragment_container, AddFollowupFragment())
                 fragmentTransaction.addToBackStack("AddFollowupFragment")
                 fragmentTransaction.commit()

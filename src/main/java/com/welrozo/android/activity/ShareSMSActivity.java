@@ -724,7 +724,6 @@ public class ShareSMSActivity extends RTBaseActivity {
                         }
                     });
 
-            final ViewHolder finalHolder2 = holder;
             // The listener is replaced on each bind, so it repaints the holder of this cell. It is
             // attached before the setChecked below, so that call recolours through it too.
             holder.checkbox
@@ -735,22 +734,22 @@ public class ShareSMSActivity extends RTBaseActivity {
                                                      boolean isChecked) {
 
                             if (isChecked) {
-                                finalHolder2.linearLayoutText
+                                finalHolder.linearLayoutText
                                         .setBackgroundColor(ContextCompat.getColor(context, R.color.green));
-                                finalHolder2.studentRollNoTextView
+                                finalHolder.studentRollNoTextView
                                         .setBackgroundColor(ContextCompat.getColor(context, R.color.green));
-                                finalHolder2.studentRollNoTextView
+                                finalHolder.studentRollNoTextView
                                         .setTextColor(getResources().getColor(R.color.black));
-                                finalHolder2.studentNameTextView
+                                finalHolder.studentNameTextView
                                         .setTextColor(getResources().getColor(R.color.black));
                             } else {
-                                finalHolder2.linearLayoutText
+                                finalHolder.linearLayoutText
                                         .setBackgroundColor(ContextCompat.getColor(context, R.color.red));
-                                finalHolder2.studentRollNoTextView
+                                finalHolder.studentRollNoTextView
                                         .setBackgroundColor(ContextCompat.getColor(context, R.color.red));
-                                finalHolder2.studentRollNoTextView
+                                finalHolder.studentRollNoTextView
                                         .setTextColor(getResources().getColor(R.color.white));
-                                finalHolder2.studentNameTextView
+                                finalHolder.studentNameTextView
                                         .setTextColor(getResources().getColor(R.color.white));
                             }
                         }

@@ -1188,14 +1188,13 @@ public class StudentTeacherInfoActivity extends RTBaseActivity implements View.O
      * the form open.
      */
     private void showSiblingDialog(StudentTeacherInfoModel model, StudentSiblingInfo siblingInfo) {
-        String message2= "Mobile number " + model.getMobile1() + " already exists. Do you want to add " + model.getFirstName() + " as sibling? Please be careful while adding sibling.";
+        String message= "Mobile number " + model.getMobile1() + " already exists. Do you want to add " + model.getFirstName() + " as sibling? Please be careful while adding sibling.";
         if (siblingInfo != null) {
 
-            message2= "Mobile number " + model.getMobile1() + " already exists for RTParent " + siblingInfo.getFatherName() + ". " +
+            message= "Mobile number " + model.getMobile1() + " already exists for RTParent " + siblingInfo.getFatherName() + ". " +
                     "Do you want to add " + model.getFirstName() + " as sibling of " + siblingInfo.getFirstName() + " " + siblingInfo.getLastName() + "?\n" +
                     "Please be careful while adding sibling.";
         }
-        String message = message2;
         if (!isStudent){
             message = "Mobile number "+model.getMobile1()+" already exists.";
         }

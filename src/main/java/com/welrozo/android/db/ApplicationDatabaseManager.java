@@ -64,12 +64,11 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
         // The loop starts one past the installed version, so a device on 5 that opens with 19 runs
         // the steps for 6 through 19 in that order, never step 5 again.
         int thisOldVersion = oldVersion + 1;
-        int thisNewVersion = newVersion;
         Resources resources = context.getResources();
         Log.d(TAG, "----------------- onUpgrade operation start -------------------");
         Log.d(TAG, "----------------- onUpgrade operation from oldVersion = " + oldVersion + " TO newVersion = " + newVersion);
         // Apply each version's upgrade scripts in turn
-        for (int currentVersion = thisOldVersion; currentVersion <= thisNewVersion; currentVersion++) {
+        for (int currentVersion = thisOldVersion; currentVersion <= newVersion; currentVersion++) {
             Log.d(TAG, "----------------- onUpgrade on Version = " + currentVersion);
             // Each case applies only the changes that lead into its own version; steps build on
             // earlier ones, so they must stay in ascending order and never be merged out of

@@ -306,8 +306,7 @@ class RTCommunicationListsFragment : BaseFragment() {
                 val date1 = homeworkModelList.fromDate
                 // A null due date is shown as NA instead of being formatted.
                 if (homeworkModelList.dueDate != null) {
-                    val date3 = homeworkModelList.dueDate!!
-                    val dueDate = sdf.format(date3)
+                    val dueDate = sdf.format(homeworkModelList.dueDate!!)
                     lastdateof_submission.text = "Last Date Of Submission:$dueDate"
                 } else {
                     lastdateof_submission.text = "Last Date Of Submission:NA"

@@ -165,7 +165,6 @@ public class SyncService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
-            System.currentTimeMillis();
             switch (msg.arg1) {
                 // Codes 11 and 15 only show a toast and keep the service running, whereas 13, 16
                 // and 17 also stop it.

@@ -55,8 +55,7 @@ public class AppServerRegister {
 	public String getAppServerRegistrationIdStatus() {
 		// Returns an empty string if no status has ever been stored, which does not equal SUCCESS,
 		// so callers treat it as not registered.
-		String ret = prefs.getString(context.getResources().getString(R.string.APP_SERVER_REG_ID_STATUS), "");
-		return ret;
+		return prefs.getString(context.getResources().getString(R.string.APP_SERVER_REG_ID_STATUS), "");
 	}
 
 	/**
