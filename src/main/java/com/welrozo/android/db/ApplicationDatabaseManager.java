@@ -80,7 +80,7 @@ public class ApplicationDatabaseManager extends SQLiteOpenHelper {
                 case DB_VERSION_3:
                     // Only databases that started at version 1 get this extra set; one that began
                     // at 2 skips it and goes straight to the version 3 statements below.
-                    if (oldVersion == 1) {
+                    if (oldVersion == DB_VERSION) {
                         // An SQLException here is logged and thrown again, so the whole upgrade
                         // is rolled back and the stored version stays until it succeeds.
                         try {

@@ -1,5 +1,6 @@
 package com.welrozo.android.fragment
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -35,7 +36,7 @@ class SmsOtpFragment :  DialogFragment() {
         if (dialog != null) {
 
             // A transparent background, so only the layout's own drawing shows.
-            dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0))
+            dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // 60000 ms in 1000 ms ticks: about 60 ticks.
             countDownTimer = object : CountDownTimer(60000, 1000) {
 
