@@ -110,9 +110,8 @@ class FullImagePreview : AppCompatActivity() {
         progressBarMedia = findViewById(R.id.progress_barMedia)
         info = findViewById(R.id.info_icon)
         notes = findViewById(R.id.notes)
-        // This local shadows the field temp. Here it only selects the screen mode: 1 means
-        // resubmit mode, anything else means review mode.
-        val temp: Int = intent.getIntExtra("Temp", 0)
+        // The screen mode: 1 means resubmit mode, anything else means review mode.
+        val mode: Int = intent.getIntExtra("Temp", 0)
         mediaListRecyclerView = findViewById(R.id.media_list)
         resubmitHomework = findViewById(R.id.resubmitHomework_btn)
         networkStatus = NetworkStatus(this)
@@ -136,7 +135,7 @@ class FullImagePreview : AppCompatActivity() {
         try {
             if (networkStatus!!.isNetworkEnabled) {
                 sessionManager!!.setChangedImagePreviewFlagId(0)
-                checkUserFlag(commResponseId, studentId, temp)
+                checkUserFlag(commResponseId, studentId, mode)
             } else Toast.makeText(
                 this,
                 getString(R.string.network_un_reachable_message),Toast.LENGTH_SHORT
@@ -148,11 +147,11 @@ class FullImagePreview : AppCompatActivity() {
     }
 
     /**
-     * When temp is 1, the user replaces rejected images and resubmits them. Otherwise the images
+     * When mode is 1, the user replaces rejected images and resubmits them. Otherwise the images
      * are listed for marking wrong. The two modes use different adapters and buttons.
      */
-    private fun checkUserFlag(commResponseId: Int, studentId: Int, temp: Int) {
-        if (temp == 1) {
+    private fun checkUserFlag(commResponseId: Int, studentId: Int, mode: Int) {
+        if (mode == 1) {
             resubmitHomework.visibility = View.VISIBLE
             wrongButton.visibility = View.GONE
             progressBarMedia.visibility = View.VISIBLE
@@ -217,9 +216,9 @@ class FullImagePreview : AppCompatActivity() {
                                             TAG,
                                             "Resubmit_value$key $communicationId ${map[key]} $communicationResponseId"
                                         )
-                                        val uri = map[key]!!
+                                        val filePart = map[key]!!
                                         imagePreviewViewModel!!.reSubmitHomework(
-                                            uri,
+                                            filePart,
                                             communicationId,
                                             key,
                                             communicationResponseId
@@ -415,9 +414,9 @@ class FullImagePreview : AppCompatActivity() {
                         MediaType.parse("image/*"),
                         mPhotoFile!!
                     )
-                    val uri =
+                    val filePart =
                         MultipartBody.Part.createFormData("data", mPhotoFile!!.name, fileRequestBody)
-                    Log.e(TAG, "URI$uri")
+                    Log.e(TAG, "URI$filePart")
                     // temp = 0 tells onResume, which runs after this callback, to put mPhotoFile
                     // into arrayList[mid]. The value 1 means the photo has already been applied or
                     // was refused.
@@ -441,9 +440,9 @@ class FullImagePreview : AppCompatActivity() {
                         MediaType.parse("image/*"),
                         mPhotoFile!!
                     )
-                    val uri =
+                    val filePart =
                         MultipartBody.Part.createFormData("data", mPhotoFile!!.name, fileRequestBody)
-                    Log.e(TAG, "URI$uri")
+                    Log.e(TAG, "URI$filePart")
                     try {
                         bitmapPhoto = MediaStore.Images.Media
                             .getBitmap(
@@ -547,20 +546,20 @@ class FullImagePreview : AppCompatActivity() {
         val cursor: Cursor?
         var columnIndex: Int
         var columnChangedIndex: Int
-        var pp = ""
+        var path = ""
         val contentResolver = contentResolver
         cursor = contentResolver.query(tempUrl!!, null, null, null, null)
         if (cursor == null) {
-            pp = tempUrl.path!!
+            path = tempUrl.path!!
         } else {
             cursor.moveToFirst()
             columnChangedIndex = cursor.getColumnIndex("_id")
             columnIndex = cursor.getColumnIndex("_data")
             com.welrozo.android.util.Log.e(TAG, "index path$columnIndex $columnChangedIndex")
-            pp = cursor.getString(columnIndex)
+            path = cursor.getString(columnIndex)
             cursor.close()
         }
-        return pp
+        return path
     }
 
     private fun getImageUri(applicationContext: Context?, inImage: Bitmap?): Uri {
@@ -626,7 +625,7 @@ class FullImagePreview : AppCompatActivity() {
                         MediaType.parse("image/png"),
                         File(url)
                     )
-                    val uri = MultipartBody.Part.createFormData(
+                    val filePart = MultipartBody.Part.createFormData(
                         "data",
                         File(url).name, fileRequestBody
                     )
@@ -635,23 +634,23 @@ class FullImagePreview : AppCompatActivity() {
                     if (mediaId != null) {
                         // Tapping the same row twice overwrites its entry, so each mediaId is
                         // uploaded at most once per resubmit.
-                        map[mediaId] = uri
+                        map[mediaId] = filePart
                         mPhotoFile = null
                     }
                     Log.e(this@FullImagePreview.TAG, "Replace_mediaId$mediaId $fileRequestBody")
                 }
                 holder.imgView.setOnLongClickListener {
-                    val dialog1 = Dialog(context)
-                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                    dialog1.setContentView(R.layout.choose_replace_delete)
-                    val Gallery_layout =
-                        dialog1.findViewById<LinearLayout>(R.id.replace_image)
-                    Gallery_layout.setOnClickListener { view: View? ->
+                    val replaceDialog = Dialog(context)
+                    replaceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                    replaceDialog.setContentView(R.layout.choose_replace_delete)
+                    val replaceLayout =
+                        replaceDialog.findViewById<LinearLayout>(R.id.replace_image)
+                    replaceLayout.setOnClickListener { view: View? ->
                         Log.e("TAG", "Replace")
-                        dialog1.dismiss()
+                        replaceDialog.dismiss()
                         // The picker is opened first. mid is recorded in the same click, before
                         // any result can come back, so onResume knows which row to update.
-                        bottomDialogBox1(position, mediaId)
+                        bottomDialogBox(position, mediaId)
                         if (mediaId != null) {
                             mid = position
                             com.welrozo.android.util.Log.e(this@FullImagePreview.TAG, "mid1$mid")
@@ -659,7 +658,7 @@ class FullImagePreview : AppCompatActivity() {
                     }
 
 
-                    dialog1.show()
+                    replaceDialog.show()
                     true
                 }
             } else {
@@ -672,22 +671,22 @@ class FullImagePreview : AppCompatActivity() {
                     txtMassage.visibility = View.GONE
                 }
                 holder.imgView.setOnLongClickListener {
-                    val dialog1 = Dialog(context)
-                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                    dialog1.setContentView(R.layout.choose_replace_delete)
-                    val Gallery_layout =
-                        dialog1.findViewById<LinearLayout>(R.id.replace_image)
-                    Gallery_layout.setOnClickListener { view: View? ->
+                    val replaceDialog = Dialog(context)
+                    replaceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                    replaceDialog.setContentView(R.layout.choose_replace_delete)
+                    val replaceLayout =
+                        replaceDialog.findViewById<LinearLayout>(R.id.replace_image)
+                    replaceLayout.setOnClickListener { view: View? ->
                         Log.e("TAG", "Replace")
-                        dialog1.dismiss()
-                        bottomDialogBox1(position, mediaId)
+                        replaceDialog.dismiss()
+                        bottomDialogBox(position, mediaId)
                         if (mediaId != null) {
                             mid = position
                             com.welrozo.android.util.Log.e(this@FullImagePreview.TAG, "mid1$mid")
                         }
                     }
 
-                    dialog1.show()
+                    replaceDialog.show()
                     true
                 }
             }
@@ -734,7 +733,7 @@ class FullImagePreview : AppCompatActivity() {
          * Both options start an activity for a result. The picked image is handled in
          * onActivityResult, then applied in onResume.
          */
-        fun bottomDialogBox1(position: Int, mediaId: Int?) {
+        fun bottomDialogBox(position: Int, mediaId: Int?) {
             val dialog = BottomSheetDialog(
                 context
             )

@@ -664,7 +664,7 @@ public class ShareSMSActivity extends RTBaseActivity {
             // The view is recycled, so everything that depends on the position below must be set
             // again on every bind, not only on inflate.
             LayoutInflater layoutinflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            RTStudent studentList1 = studentList.get(position);
+            RTStudent student = studentList.get(position);
 
             if (convertView == null) {
 
@@ -756,7 +756,7 @@ public class ShareSMSActivity extends RTBaseActivity {
                     });
 
             RTUtilities.getStudentImgBitmap(context,
-                    studentList1.getStudentImageUrl(), studentList1
+                    student.getStudentImageUrl(), student
                             .getGender(), 10002, holder.imageview);
             // Green with black text means selected. Red with white text means unselected. The
             // explicit repaint that follows covers the case where setChecked does not change the
@@ -777,8 +777,8 @@ public class ShareSMSActivity extends RTBaseActivity {
             }
 
 
-            holder.studentNameTextView.setText(studentList1.getStudentName());
-            holder.studentRollNoTextView.setText(studentList1.getRollNo() + "");
+            holder.studentNameTextView.setText(student.getStudentName());
+            holder.studentRollNoTextView.setText(student.getRollNo() + "");
             holder.id = position;
             return convertView;
         }

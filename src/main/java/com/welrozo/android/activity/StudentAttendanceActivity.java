@@ -436,14 +436,14 @@ public class StudentAttendanceActivity extends RTBaseActivity implements PopupMe
                 } else {
                     // A division or subject with no students returns the user to the dashboard. In
                     // lecture-wise mode, a toast explains that no students are assigned.
-                    Intent Intent1 = new Intent(StudentAttendanceActivity.this, TeacherDashboardActivity.class);
+                    Intent dashboardIntent = new Intent(StudentAttendanceActivity.this, TeacherDashboardActivity.class);
 
-                    Intent1.putExtra("DATE", dateStr);
-                    Intent1.putExtra("DAY", dayStr);
+                    dashboardIntent.putExtra("DATE", dateStr);
+                    dashboardIntent.putExtra("DAY", dayStr);
 
-                    Intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    startActivity(Intent1);
+                    startActivity(dashboardIntent);
 
                     if (isLectureWise) {
                         Toast.makeText(StudentAttendanceActivity.this, "There are no students assigned to this subject.", Toast.LENGTH_SHORT).show();
@@ -1160,14 +1160,14 @@ public class StudentAttendanceActivity extends RTBaseActivity implements PopupMe
             } else {
                 // An empty student list sends the user back to the dashboard, carrying the current
                 // date and day.
-                Intent Intent1 = new Intent(StudentAttendanceActivity.this, TeacherDashboardActivity.class);
+                Intent dashboardIntent = new Intent(StudentAttendanceActivity.this, TeacherDashboardActivity.class);
 
-                Intent1.putExtra("DATE", dateStr);
-                Intent1.putExtra("DAY", dayStr);
+                dashboardIntent.putExtra("DATE", dateStr);
+                dashboardIntent.putExtra("DAY", dayStr);
 
-                Intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                startActivity(Intent1);
+                startActivity(dashboardIntent);
 
                 Toast.makeText(StudentAttendanceActivity.this, " You have no access to take attendance ", Toast.LENGTH_SHORT).show();
 

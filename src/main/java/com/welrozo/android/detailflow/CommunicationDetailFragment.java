@@ -673,7 +673,7 @@ public class CommunicationDetailFragment extends Fragment {
                 int groupId = mSessionManager.getGroupId();
                 Log.e(TAG, "groupId" + groupId);
 
-                String message1 = message.getText().toString();
+                String noteWithHomework = message.getText().toString();
 
                 Date c = Calendar.getInstance().getTime();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -690,7 +690,7 @@ public class CommunicationDetailFragment extends Fragment {
                     // An empty list is not sent; at least one image must be attached before
                     // submitting.
                     if (parts.size() > 0) {
-                        imageUpload(parts, mSessionManager.getCommunicationId(), mSessionManager.getStudentId(), mSessionManager.getParentId(), groupId, message1);
+                        imageUpload(parts, mSessionManager.getCommunicationId(), mSessionManager.getStudentId(), mSessionManager.getParentId(), groupId, noteWithHomework);
                     } else {
                         Toast.makeText(FacebookSdk.getApplicationContext(), R.string.select_image, Toast.LENGTH_SHORT).show();
                     }

@@ -303,7 +303,7 @@ class RTCommunicationListsFragment : BaseFragment() {
                                 .findViewById<ProgressBar>(R.id.homeworkListProgressBar)
                 homeworkListProgressBar.visibility = View.GONE
                 val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.US)
-                val date1 = homeworkModelList.fromDate
+                val sendDate = homeworkModelList.fromDate
                 // A null due date is shown as NA instead of being formatted.
                 if (homeworkModelList.dueDate != null) {
                     val dueDate = sdf.format(homeworkModelList.dueDate!!)
@@ -318,7 +318,7 @@ class RTCommunicationListsFragment : BaseFragment() {
                 val remaining_student = studentcount - studentsubmitted
                 idHWTitle.text = homeworkModelList.communicationName
                 subjectTv.text = homeworkModelList.subjectName.toString()
-                idHmDay.text = "Send Date:" + sdf.format(date1)
+                idHmDay.text = "Send Date:" + sdf.format(sendDate)
                 totalId.text = homeworkModelList.studentcount.toString()
                 received_id.text = homeworkModelList.studentsubmitted.toString()
                 remaining_id.text = remaining_student.toString()
@@ -334,10 +334,10 @@ class RTCommunicationListsFragment : BaseFragment() {
                     // Formatting and re-parsing with dd/MM/yyyy drops the time of day, so the
                     // calendar holds midnight of the send date; on ParseException the calendar
                     // keeps the current time and the day shown is today's.
-                    val date = sdf.parse(sdf.format(date1))
+                    val date = sdf.parse(sdf.format(sendDate))
                     calendar.time = date
-                } catch (e3: ParseException) {
-                    e3.printStackTrace()
+                } catch (e: ParseException) {
+                    e.printStackTrace()
                 }
                 // DAY_OF_WEEK runs from Calendar.SUNDAY (1) to Calendar.SATURDAY (7), and that raw
                 // value is what is passed on for the day name.

@@ -254,36 +254,36 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
     private fun showDialog() {
         // The host activity must be RTCommunicationActivity; the cast throws otherwise.
         val context = context as RTCommunicationActivity
-        val progressDialog = Dialog(context)
-        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        progressDialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+        val dialog = Dialog(context)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         // The dialog can't be cancelled with back or an outside tap, so only its two buttons close
         // it.
-        progressDialog.setCancelable(false)
-        progressDialog.setContentView(R.layout.send_notice_dialog_layout)
+        dialog.setCancelable(false)
+        dialog.setContentView(R.layout.send_notice_dialog_layout)
 
-        val cancel = progressDialog.findViewById<Button>(R.id.cancel_btn_id)
-        val send = progressDialog.findViewById<TextView>(R.id.send_btn_id)
-        cancel.setOnClickListener(DialogDismissFirstListener(progressDialog))
+        val cancel = dialog.findViewById<Button>(R.id.cancel_btn_id)
+        val send = dialog.findViewById<TextView>(R.id.send_btn_id)
+        cancel.setOnClickListener(DialogDismissFirstListener(dialog))
         // Send only dismisses the dialog, the same as cancel.
-        send.setOnClickListener(DialogDismissSecondListener(progressDialog))
-        progressDialog.show()
+        send.setOnClickListener(DialogDismissSecondListener(dialog))
+        dialog.show()
     }
 
 
     fun showCallDialog() {
         val context = context as RTCommunicationActivity
-        val progressDialog = Dialog(context)
-        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        progressDialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-        progressDialog.setCancelable(false)
-        progressDialog.setContentView(R.layout.call_dialog_layout)
+        val dialog = Dialog(context)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+        dialog.setCancelable(false)
+        dialog.setContentView(R.layout.call_dialog_layout)
 
-        val cancel = progressDialog.findViewById<Button>(R.id.cancel_btn_id)
-        val send = progressDialog.findViewById<TextView>(R.id.send_btn_id)
-        cancel.setOnClickListener(CallDialogDismissFirstListener(progressDialog))
-        send.setOnClickListener(CallDialogDismissSecondListener(progressDialog))
-        progressDialog.show()
+        val cancel = dialog.findViewById<Button>(R.id.cancel_btn_id)
+        val send = dialog.findViewById<TextView>(R.id.send_btn_id)
+        cancel.setOnClickListener(CallDialogDismissFirstListener(dialog))
+        send.setOnClickListener(CallDialogDismissSecondListener(dialog))
+        dialog.show()
     }
 
 
@@ -506,7 +506,7 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
             lateinit var rejectCheckBoxId: CheckBox
             private lateinit var dateSub: TextView
             private lateinit var imagesStatusGridId: RecyclerView
-            lateinit var getsubmitedList: CommunicationSubModel
+            lateinit var submission: CommunicationSubModel
 
             init {
                 callButton = view.findViewById(R.id.callButton)
@@ -518,22 +518,22 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
                 imagesStatusGridId = view.findViewById(R.id.imagesStatusGridId)
             }
 
-            fun bindView(getsubmitedList: CommunicationSubModel) {
-                this.getsubmitedList = getsubmitedList
-                studentName.text = getsubmitedList.studentName.toString()
+            fun bindView(submission: CommunicationSubModel) {
+                this.submission = submission
+                studentName.text = submission.studentName.toString()
                 // Dates display as day/month/year, for example 07/11/2023. Locale.US keeps the
                 // digits ASCII whatever the device locale is.
                 val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.US)
-                dateSub.text = sdf.format(getsubmitedList.createdDate)
+                dateSub.text = sdf.format(submission.createdDate)
                 // Each row gets its own two-column grid for its media. The adapter's context must
                 // be an RTCommunicationActivity.
                 imagesStatusGridId.layoutManager = GridLayoutManager(this@RTComSubmitedAdapter.context as RTCommunicationActivity, 2)
-                val galaryObj = getsubmitedList.galaryObj
+                val galaryObj = submission.galaryObj
                 // A row without a gallery or media list shows no media.
                 val medList = galaryObj?.mediaList as? ArrayList<MediaList> ?: ArrayList()
                 val adapter = RTComStatusSubmitedAdapter(medList)
                 imagesStatusGridId.adapter = adapter
-               Log.e("status","medlist=="+getsubmitedList.galaryObj?.mediaList.toString())
+               Log.e("status","medlist=="+submission.galaryObj?.mediaList.toString())
                 callButton.setOnClickListener(ShowCallDialogClickListener(this@RTComSubmitedAdapter))
             }
 
@@ -569,7 +569,7 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
                     private lateinit var view: View
                     private lateinit var checksub: ImageView
                     private lateinit var uncheck: ImageView
-                    private var getStatusmediaList: MediaList? = null
+                    private var media: MediaList? = null
 
                     init {
                         view = v
@@ -577,12 +577,12 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
                         uncheck = view.findViewById(R.id.Uncheck)
                     }
 
-                    fun bindView(getStatusmediaList: MediaList) {
-                        this.getStatusmediaList = getStatusmediaList
+                    fun bindView(media: MediaList) {
+                        this.media = media
 
                         // Only REJECTED media shows the wrong icon. Every other status, including
                         // null, shows the right icon.
-                        if (getStatusmediaList.status == "REJECTED") {
+                        if (media.status == "REJECTED") {
                             uncheck.visibility = View.VISIBLE
                             uncheck.setBackgroundResource(R.drawable.wrong)
                             checksub.visibility = View.GONE

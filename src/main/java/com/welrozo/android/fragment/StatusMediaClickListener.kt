@@ -18,8 +18,8 @@ internal class StatusMediaClickListener(
     override fun onClick(v: View?) {
         val intent = Intent(statusAdapter.viewHolder.adapter.context, FullImagePreview::class.java)
         // A null row model yields the string "null" here, not an absent extra.
-        intent.putExtra("studentName", statusAdapter.viewHolder.getsubmitedList?.studentName.toString())
-        intent.putExtra("CommunicationResponceID", statusAdapter.viewHolder.getsubmitedList?.communicationResponseId as Serializable?)
+        intent.putExtra("studentName", statusAdapter.viewHolder.submission?.studentName.toString())
+        intent.putExtra("CommunicationResponceID", statusAdapter.viewHolder.submission?.communicationResponseId as Serializable?)
         intent.putExtra("selectedStudent", statusAdapter.viewHolder.adapter.fragment.statusMediaList)
         // Throws if the adapter's context is null.
         statusAdapter.viewHolder.adapter.context!!.startActivity(intent)

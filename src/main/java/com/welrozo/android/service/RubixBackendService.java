@@ -32,16 +32,12 @@ import retrofit2.http.Query;
  */
 public interface RubixBackendService {
 
-    /**
-     * firstResult and maxResults are sent as they are given, so the startIndex and endIndex names
-     * stand for offset and page size, not two positions in the list.
-     */
     @GET("communicationResponse/communicationList")
     Observable<List<RTcomHomeworklistModel>> getHomeworkListByTeacher(@Query("classId") int classId,
                                                                       @Query("divId") int divId,
                                                                       @Query("subjectId") int subjectId,
-                                                                      @Query("firstResult") int startIndex,
-                                                                      @Query("maxResults") int endIndex);
+                                                                      @Query("firstResult") int firstResult,
+                                                                      @Query("maxResults") int maxResults);
 
     /**
      * Multipart upload: every file in media becomes its own part, and the ids and the note travel

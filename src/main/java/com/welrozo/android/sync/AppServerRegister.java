@@ -66,11 +66,11 @@ public class AppServerRegister {
 	class SharedRegidTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... regIds) {
 			// An exception leaves an empty result, which onPostExecute records as FAIL.
 			String regid = "";
 			try {
-				regid = appUtil.shareRegIdWithAppServer(urls[0]);
+				regid = appUtil.shareRegIdWithAppServer(regIds[0]);
 			} catch (Exception e) {
 				com.welrozo.android.util.Log.e("Error", "Error occurred", e);
 			}

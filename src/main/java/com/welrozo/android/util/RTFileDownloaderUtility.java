@@ -218,9 +218,9 @@ public class RTFileDownloaderUtility {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String result) {
 			try {
-				if (unused != null && unused.equals("network unreachable")) {
+				if (result != null && result.equals("network unreachable")) {
 					if (file.exists()) {
 						opentCreateFile();
 					}
@@ -231,9 +231,9 @@ public class RTFileDownloaderUtility {
 						mProgressDialog.dismiss();
 					}
 					// null is a finished download; "opened" is a file that the worker found and opened
-					if (unused == null) {
+					if (result == null) {
 						opentCreateFile();
-					} else if (unused.equals("download failed")) {
+					} else if (result.equals("download failed")) {
 						Toast.makeText(appContext, "Download failed", Toast.LENGTH_SHORT).show();
 					}
 				}
