@@ -91,7 +91,7 @@ class FullImagePreview : AppCompatActivity() {
     lateinit var mediaList: MediaList
     private lateinit var syncProgressbarImgView: LinearLayout
     /**
-     * Reading this before line 119 assigns it throws IllegalStateException. showMediaList and
+     * Reading this before onCreate assigns it throws IllegalStateException. showMediaList and
      * confirmDialog depend on that order.
      */
     private var commResponseId by Delegates.notNull<Int>()
@@ -122,7 +122,7 @@ class FullImagePreview : AppCompatActivity() {
         sessionManager = RTSessionManager(applicationContext)
         val studentNamePreview = intent.getStringExtra("studentName")
         // This overwrites the delegated field with the intent value, or 0 if the extra is missing.
-        // The local commResponseId from the session (line 114) is a separate value and is only
+        // The local commResponseId from the session is a separate value and is only
         // passed to checkUserFlag.
         this.commResponseId = intent.getIntExtra("CommunicationResponceID", 0)
 
@@ -197,7 +197,7 @@ class FullImagePreview : AppCompatActivity() {
                             val communicationResponseId =
                                 mSessionManager!!.communication_ResponseId
                             val communicationId = mSessionManager!!.communicationId
-                            // map fills only when a REPLACE thumbnail is tapped (line 556). An
+                            // map fills only when a REPLACE thumbnail is tapped in ImageViewAdapter. An
                             // empty map means there is nothing to resubmit.
                             if (map.isEmpty()) Toast.makeText(
                                 this,
@@ -291,8 +291,8 @@ class FullImagePreview : AppCompatActivity() {
             mediaListRecyclerView.adapter = submittedHomeworkLisAdapter
             info.visibility = View.GONE
             wrongButton.setOnClickListener {
-                // imgMediaId stays 0 until a thumbnail in ImagePreviewAdapter is tapped (line
-                // 709). A value above 0 therefore means one is selected.
+                // imgMediaId stays 0 until a thumbnail in ImagePreviewAdapter is tapped. A value
+                // above 0 therefore means one is selected.
                 if (imgMediaId>0) {
                     if (status.equals("ACTIVE"))
                         confirmDialog()
@@ -359,7 +359,7 @@ class FullImagePreview : AppCompatActivity() {
             imagePreviewViewModel!!.rejectHomeworkLiveData.removeObservers(this)
             Toast.makeText(this, "Updating...",Toast.LENGTH_SHORT).show()
            // This indicator is hidden again in ImagePreviewAdapter once an item that is not ACTIVE
-           // is bound (line 706).
+           // is bound.
            changeStatusId.visibility=View.VISIBLE
 
             imagePreviewViewModel!!.rejectHomework(
@@ -520,7 +520,7 @@ class FullImagePreview : AppCompatActivity() {
         if (mPhotoFile != null) {
             Log.e(TAG, "Temp1$temp")
             if (temp != 1) {
-                // mid must already hold the row chosen in the replace dialog (line 572 or 601).
+                // mid must already hold the row chosen in the replace dialog.
                 // Its initial value of -1 is not a valid index.
                 arrayList[mid].mediaPath =
                     mPhotoFile.toString()
