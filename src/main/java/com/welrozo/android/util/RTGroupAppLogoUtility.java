@@ -84,7 +84,7 @@ public class RTGroupAppLogoUtility {
 
 	public static boolean fileDownload(final String URL, final String FILE_NAME) {
 		Log.d(TAG, "In fileDownload, URL = " + URL + ", FILE_NAME"+FILE_NAME );
-		boolean failureStatus = false;
+		boolean downloadSuccess = false;
 		int count;
 		File logoDir = new File(Environment.getExternalStorageDirectory(), ".TeacherApp/Logo");
 		if (!logoDir.exists()) {
@@ -112,19 +112,19 @@ public class RTGroupAppLogoUtility {
 
 				output.flush();
 			}
-			failureStatus = true;
+			downloadSuccess = true;
 			Log.d(TAG, "In fileDownload,Download success for URL = " + URL);
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "========================== RTGroupAppLogoUtility ==========================\n" + e.getMessage());
-			failureStatus = false;
+			downloadSuccess = false;
 		} catch (Exception e) {
 			Log.e(TAG, "========================== RTGroupAppLogoUtility ==========================\n"
 					+ "Error in downloading file \n" + URL + "\n" + e.getMessage());
 
-			failureStatus = false;
+			downloadSuccess = false;
 		}
 
-		return failureStatus;
+		return downloadSuccess;
 	}
 
 	static class DownloadFileAsync extends AsyncTask<Void, Void, Void> {
@@ -137,7 +137,7 @@ public class RTGroupAppLogoUtility {
 		}
 
 		@Override
-		protected Void doInBackground(Void... aurl) {
+		protected Void doInBackground(Void... params) {
 			try {
 				boolean isLogoDownloadSuccess = fileDownload(mGroupAppSettingNew.getDocumentUrl()
 						+ mGroupAppSettingNew.getGroupLogo(), mGroupAppSettingNew.getGroupLogo());
@@ -167,8 +167,8 @@ public class RTGroupAppLogoUtility {
 		String logoFullPath = loFile.getAbsolutePath();
 		if (loFile.exists()) {
 			Intent shortcutIntent = new Intent(mContext.getApplicationContext(), LaunchActivity.class);
-			shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", mGroupAppSettingNew.getSchoolName());
-			shortcutIntent.putExtra("android.intent.extra.shortcut.ICON", logoFullPath);
+			shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, mGroupAppSettingNew.getSchoolName());
+			shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, logoFullPath);
 			shortcutIntent.setAction(Intent.ACTION_MAIN);
 			Intent addIntent = new Intent();
 			addIntent.putExtra("duplicate", false);
@@ -187,7 +187,7 @@ public class RTGroupAppLogoUtility {
 			mContext.getApplicationContext().sendBroadcast(addIntent);
 		} else {
 			Intent shortcutIntent = new Intent(mContext.getApplicationContext(), LaunchActivity.class);
-			shortcutIntent.setAction("android.intent.action.MAIN");
+			shortcutIntent.setAction(Intent.ACTION_MAIN);
 			Intent addIntent = new Intent();
 			addIntent.putExtra("duplicate", false);
 			addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
