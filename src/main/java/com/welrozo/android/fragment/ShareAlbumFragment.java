@@ -1077,7 +1077,7 @@ public class ShareAlbumFragment extends Fragment {
             // The checkbox id is overwritten with the row position. Lookups by the layout id on
             // this view no longer work after the first bind.
             viewHolder.checkbox.setId(position);
-            viewHolder.relativeBase.setTag(Integer.valueOf(position));
+            viewHolder.relativeBase.setTag(position);
 
             final ViewHolder holder = viewHolder;
             viewHolder.relativeBase.setOnClickListener(new View.OnClickListener() {
