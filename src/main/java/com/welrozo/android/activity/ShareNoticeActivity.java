@@ -409,8 +409,8 @@ public class ShareNoticeActivity extends RTBaseActivity {
      * example, a selection of [true, false, true] gives 2 records and presentCount 2.
      */
     List<StudentNoticeModel> getSelectStudent() {
-        List<StudentNoticeModel> absentStudentList = new ArrayList<StudentNoticeModel>();
-        String absAttnAdmitId = "";
+        List<StudentNoticeModel> presentStudentList = new ArrayList<StudentNoticeModel>();
+        String presAttnAdmitId = "";
         presentCount = 0;
         if (studentList != null && studentList.size() > 0) {
             int count = 0;
@@ -420,11 +420,11 @@ public class ShareNoticeActivity extends RTBaseActivity {
                 if (studentSelection[count] == true) {
                     StudentNoticeModel sAttendanceModel = new StudentNoticeModel();
                     if (count == studentList.size() - 1) {
-                        absAttnAdmitId += student.getStudentAdmitId();
+                        presAttnAdmitId += student.getStudentAdmitId();
                         sAttendanceModel.setStudentAdmitId(student.getStudentAdmitId());
                         presentCount++;
                     } else {
-                        absAttnAdmitId += student.getStudentAdmitId() + ",";
+                        presAttnAdmitId += student.getStudentAdmitId() + ",";
                         sAttendanceModel.setStudentAdmitId(student.getStudentAdmitId());
                         presentCount++;
                     }
@@ -434,12 +434,12 @@ public class ShareNoticeActivity extends RTBaseActivity {
                     sAttendanceModel.setCreatedTime(RTDateUtility.getCurrentDateInDDMMFormat());
                     sAttendanceModel.setUpdatedBy(sessionManager.getTeacherId());
                     sAttendanceModel.setUpdatedTime(RTDateUtility.getCurrentDateInDDMMFormat());
-                    absentStudentList.add(sAttendanceModel);
+                    presentStudentList.add(sAttendanceModel);
                 }
                 count++;
             }
         }
-        return absentStudentList;
+        return presentStudentList;
     }
 
     /**
@@ -448,7 +448,7 @@ public class ShareNoticeActivity extends RTBaseActivity {
      */
     List<StudentNoticeModel> getUnSelectStudent() {
         List<StudentNoticeModel> absentStudentList = new ArrayList<StudentNoticeModel>();
-        String presAttnAdmitId = "";
+        String absAttnAdmitId = "";
         absentCount = 0;
         if (studentList != null && studentList.size() > 0) {
             int count = 0;
@@ -456,11 +456,11 @@ public class ShareNoticeActivity extends RTBaseActivity {
                 if (studentSelection[count] == false) {
                     StudentNoticeModel sAttendanceModel = new StudentNoticeModel();
                     if (count == studentList.size() - 1) {
-                        presAttnAdmitId += student.getStudentAdmitId();
+                        absAttnAdmitId += student.getStudentAdmitId();
                         sAttendanceModel.setStudentAdmitId(student.getStudentAdmitId());
                         absentCount++;
                     } else {
-                        presAttnAdmitId += student.getStudentAdmitId() + ",";
+                        absAttnAdmitId += student.getStudentAdmitId() + ",";
                         sAttendanceModel.setStudentAdmitId(student.getStudentAdmitId());
                         absentCount++;
                     }
