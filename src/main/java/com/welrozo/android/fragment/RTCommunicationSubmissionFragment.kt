@@ -459,7 +459,7 @@ class RTCommunicationSubmissionFragment : BaseFragment() {
 
     inner class RTComSubmitedAdapter(
         val context: Context,
-        private var getsubmitedList1: ArrayList<CommunicationSubModel>
+        private var submittedList: ArrayList<CommunicationSubModel>
     ) : RecyclerView.Adapter<RTComSubmitedAdapter.ViewHolder>() {
         val fragment = this@RTCommunicationSubmissionFragment
         var flag = 1
